@@ -1,0 +1,19 @@
+package cn.ixreren.android.client.activity;
+
+import android.content.DialogInterface;
+
+final class ChangePasswordCancelListener implements DialogInterface.OnCancelListener {
+
+	final UseChangePassword password;
+
+	ChangePasswordCancelListener(UseChangePassword activity) {
+		password = activity;
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialogInterface) {
+		// Shares handleDialogClosed with the dismiss listener; a cancelled dialog is also
+		// dismissed, so both may fire.
+		password.handleDialogClosed();
+	}
+}

@@ -1,0 +1,18 @@
+package cn.ixreren.android.client.activity;
+
+import android.content.DialogInterface;
+
+final class ChangePasswordDismissListener implements DialogInterface.OnDismissListener {
+
+	final UseChangePassword password;
+
+	ChangePasswordDismissListener(UseChangePassword activity) {
+		password = activity;
+	}
+
+	@Override
+	public final void onDismiss(DialogInterface dialogInterface) {
+		// Also reached after a cancel, since cancelling a dialog dismisses it.
+		password.handleDialogClosed();
+	}
+}

@@ -1,0 +1,21 @@
+package cn.ixreren.android.client.activity;
+
+import android.view.View;
+
+/**
+ * 修改密码点击事件处理
+ */
+final class ChangePasswordSubmitListener implements View.OnClickListener {
+
+	final UseChangePassword password;
+
+	ChangePasswordSubmitListener(UseChangePassword activity) {
+		password = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// This click calls cancel; changePassword is reached through ChangePasswordClickListener.
+		password.cancel();
+	}
+}

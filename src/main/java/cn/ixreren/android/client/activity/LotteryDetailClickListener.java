@@ -1,0 +1,44 @@
+package cn.ixreren.android.client.activity;
+
+import android.view.View;
+
+final class LotteryDetailClickListener
+    implements android.view.View.OnClickListener
+{
+
+    LotteryDetailClickListener(LotteryDetail detail, int action1)
+    {
+        this.detail = detail;
+        action = action1;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        switch (action)
+        {
+        case 0:
+            detail.showHistory();
+            detail.highlightTab(v);
+            return;
+
+        case 1:
+            detail.showChart();
+            detail.highlightTab(v);
+            return;
+
+        case 2:
+            detail.showPickSelf();
+            detail.highlightTab(v);
+            return;
+
+        case 3:
+            detail.showPickLucky();
+            detail.highlightTab(v);
+            return;
+        }
+    }
+
+    private final int action;
+    final LotteryDetail detail;
+}

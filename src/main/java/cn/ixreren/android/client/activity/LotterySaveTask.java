@@ -1,0 +1,33 @@
+package cn.ixreren.android.client.activity;
+
+import android.os.AsyncTask;
+
+import cn.ixreren.android.client.data.Lottery;
+import cn.ixreren.android.client.data.TableStore;
+
+final class LotterySaveTask extends AsyncTask
+{
+
+    LotterySaveTask(LotteryDetail detail1, Lottery lottery)
+    {
+        detail = detail1;
+        lottery1 = lottery;
+    }
+
+    @Override
+    protected final Object doInBackground(Object params[])
+    {
+        return Integer.valueOf(TableStore.saveRow((new StringBuilder("table_save")).append(lottery1.getType()).toString(), lottery1));
+    }
+
+    @Override
+    protected final void onPostExecute(Object rs)
+    {
+        detail.showSaveResult(((Integer)rs).intValue() == 1);
+        detail.currentView.onClear();
+        detail.refreshTopItems();
+    }
+
+    private final Lottery lottery1;
+    final LotteryDetail detail;
+}

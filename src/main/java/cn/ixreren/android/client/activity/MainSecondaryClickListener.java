@@ -1,0 +1,18 @@
+package cn.ixreren.android.client.activity;
+
+import android.view.View;
+
+final class MainSecondaryClickListener implements View.OnClickListener {
+
+	final IxrerenMain main;
+
+	MainSecondaryClickListener(IxrerenMain main) {
+		this.main = main;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// Delegates to handleSecondaryClick; the clicked view is not used.
+		main.handleSecondaryClick();
+	}
+}

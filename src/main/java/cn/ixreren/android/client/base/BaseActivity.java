@@ -1,0 +1,68 @@
+package cn.ixreren.android.client.base;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.Window;
+
+import cn.ixreren.android.client.AppUtils;
+import cn.ixreren.android.client.util.WakeLockHelper;
+
+/**
+ * Common lifecycle for every screen: no window title, a wake lock held while resumed, and
+ * com.umeng.a.a calls only for activities with no parent activity.
+ */
+public class BaseActivity extends Activity {
+
+	private Activity parentActivity;
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		// AppUtils.sequence is 2 in landscape and 1 in any other orientation.
+		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+			AppUtils.sequence = 2;
+		} else {
+			AppUtils.sequence = 1;
+		}
+		AppUtils.logScreenInfo(this);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// This has to run before any content is set. Subclasses call setContentView only after
+		// super.onCreate returns.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		AppUtils.logScreenInfo(this);
+
+		parentActivity = getParent();
+		if (parentActivity == null) {
+			com.umeng.a.a.a();
+			com.umeng.a.a.c(this);
+		}
+		AppUtils.enableStrictMode();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Releasing on pause and acquiring on resume holds the wake lock only while the screen is
+		// in the foreground.
+		WakeLockHelper.release();
+		if (parentActivity == null) {
+			com.umeng.a.a.a(this);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		WakeLockHelper.acquire(this);
+		if (parentActivity == null) {
+			com.umeng.a.a.b(this);
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package cn.ixreren.android.client.base;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import cn.ixreren.android.client.AppUtils;
+
+/**
+ * OK on the logout prompt: reset the app state, then close.
+ */
+final class LogoutClickListener implements DialogInterface.OnClickListener {
+
+	private final Context context;
+	private final BaseAlertDialog dialog;
+
+	LogoutClickListener(Context context, BaseAlertDialog dialog) {
+		this.context = context;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialoginterface, int clickId) {
+		Context context = this.context;
+		AppUtils.reset();
+		dialog.dismiss();
+	}
+}

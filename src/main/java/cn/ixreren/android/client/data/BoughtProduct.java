@@ -1,0 +1,58 @@
+package cn.ixreren.android.client.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.ixreren.android.client.util.StringUtils;
+
+import java.io.Serializable;
+
+public class BoughtProduct implements Parcelable, Serializable {
+	
+	public String rawData;
+	
+	public String orderId;
+	public String productName;
+	public String userName;
+	public int quantity;
+	public String shopName;
+	public String statusText;
+	public int amount;
+	public int score;
+	
+	public BoughtProduct() {
+		
+	}
+	
+	/**
+	 * Expects at least eight '^' fields: orderId, productName, userName, quantity, shopName,
+	 * statusText, amount, score. Fewer fields or non-numeric counts throw from the constructor.
+	 */
+	public BoughtProduct(String raw) {
+		rawData = raw;
+		if (rawData != null) {
+			String[] values = StringUtils.splitByChar(rawData, '^');
+			if (values != null) {
+				orderId = values[0];
+				productName = values[1];
+				userName = values[2];
+				quantity = Integer.parseInt(values[3]);
+				shopName = values[4];
+				statusText = values[5];
+				amount = Integer.valueOf(values[6]);
+				score = Integer.parseInt(values[7]);
+			}
+		}
+	}
+	
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+	
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// Only the raw record is parcelled.
+		dest.writeString(rawData);
+	}
+}

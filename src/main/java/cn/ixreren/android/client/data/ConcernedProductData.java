@@ -1,0 +1,47 @@
+package cn.ixreren.android.client.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.ixreren.android.client.util.StringUtils;
+
+import java.io.Serializable;
+
+public class ConcernedProductData implements Parcelable, Serializable {
+
+	public String rawData;
+
+	public String productId;
+	public String name;
+	public String info;
+
+	public ConcernedProductData() {
+
+	}
+
+	/**
+	 * The record puts name before productId. productId stays text, so no numeric check happens.
+	 */
+	public ConcernedProductData(String raw) {
+		rawData = raw;
+		if (rawData != null) {
+			// name^productId^info
+			String[] values = StringUtils.splitByChar(rawData, '^');
+			if (values != null) {
+				name = values[0];
+				productId = values[1];
+				info = values[2];
+			}
+		}
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(rawData);
+	}
+}

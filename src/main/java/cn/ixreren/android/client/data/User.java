@@ -1,0 +1,47 @@
+package cn.ixreren.android.client.data;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import cn.ixreren.android.client.util.StringUtils;
+
+import java.io.Serializable;
+
+public class User implements Parcelable , Serializable {
+	public String raw ;
+	public String account, password, nickname;
+	public int level, score;
+	public String token ;
+		
+	/**
+	 * Expects account^password^nickname^token^level^score. level and score are parsed as floats
+	 * and truncated, so "3.7" gives 3.
+	 */
+	public User(String recv){
+		this.raw = recv ;
+		if(this.raw != null){
+			String[] s = StringUtils.splitByChar(this.raw, '^');
+			account = s[0] ;
+			password = s[1] ;
+			nickname = s[2] ;
+			token = s[3] ;
+			level = (int) Float.parseFloat(s[4]) ;
+			score = (int) Float.parseFloat(s[5]);
+		}
+	}
+	
+	public User(){
+		
+	}
+	
+	/* Parcelable实现 */
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		// Only raw is written; the String constructor rebuilds the fields from it.
+		dest.writeString(this.raw) ;
+	}
+}
