@@ -42,7 +42,7 @@ final class BuyHistoryAdapter extends BaseAdapter
         if (convertView == null)
         {
             view = history.inflater.inflate(R.layout.classic_layout_product_item, null);
-            holder = new BuyHistoryHolder(history, (byte)0);
+            holder = new BuyHistoryHolder(history);
             holder.timeView = (TextView)view.findViewById(R.id.item_info_label);
             holder.nameView = (TextView)view.findViewById(R.id.item_info);
             holder.statusView = (TextView)view.findViewById(R.id.item_time);

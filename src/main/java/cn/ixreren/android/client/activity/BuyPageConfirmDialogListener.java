@@ -40,7 +40,7 @@ final class BuyPageConfirmDialogListener implements DialogInterface.OnClickListe
     public final void onClick(final DialogInterface di, final int which) {
         // The request is sent before dismissing, using the product and request type the outer
         // activity holds at click time.
-        outer.sendProductRequest();
+        outer.startInquiry();
         dialog.dismiss();
     }
 

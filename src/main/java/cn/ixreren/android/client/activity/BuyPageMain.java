@@ -21,7 +21,7 @@ import cn.ixreren.android.client.data.ProductData;
 import cn.ixreren.android.client.inquiry.InquiryBase;
 import cn.ixreren.android.client.inquiry.InquiryException;
 import cn.ixreren.android.client.inquiry.InquiryResponse;
-import cn.ixreren.android.client.navigation.TabNavigator;
+import cn.ixreren.android.client.navigation.ActivityNavigator;
 import cn.ixreren.android.client.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -130,7 +130,7 @@ public class BuyPageMain extends InquiryBase {
 				intent.putExtras(extras);
 			}
 		}
-		TabNavigator.launch("tab_login", 0, intent);
+		ActivityNavigator.push("tab_login", 0, intent);
 	}
 
 	static void switchTab(BuyPageMain main, int index) {
@@ -363,9 +363,9 @@ public class BuyPageMain extends InquiryBase {
 			action = "http://m.lottery-client.example/Member/MemberBuyProduct.aspx?GUID=" + AppUtils.session
 					+ "&MemberId=" + AppUtils.accountName + "&TCID=" + product.productCode;
 				
-			// A purchased product is sent with ProID 0 and CStyle 2; any other product is sent
+			// A monthly product is sent with ProID 0 and CStyle 2; any other product is sent
 			// with ProID -1 and CStyle 0.
-			if(product.purchased)
+			if(product.enabled)
 				response = new InquiryResponse(action + "&ProID=0"+"&CStyle=2");
 			else
 				response = new InquiryResponse(action + "&ProID=-1"+"&CStyle=0");
@@ -377,7 +377,7 @@ public class BuyPageMain extends InquiryBase {
 			final ProductData product = this.selectedProduct;
 			action = "http://m.lottery-client.example/Member/MemberProductAddAttention.aspx?GUID=" + AppUtils.session
 					+ "&MemberId=" + AppUtils.accountName + "&TCID=" + product.productCode
-					+ "&CStyle=" + product.chargeStyle;
+					+ "&CStyle=" + product.sortKey;
 
 			response = new InquiryResponse(action );
 			}
@@ -419,7 +419,7 @@ public class BuyPageMain extends InquiryBase {
 		}
 		
 		listView = (ListView) view.findViewById(R.id.ex_view);
-		adapter = new ProductListAdapter(this, (byte) 0);
+		adapter = new ProductListAdapter(this);
 
 		listView.setAdapter(adapter);
 		LinearLayout top_layout = (LinearLayout)view.findViewById(R.id.layout_detail_top);
@@ -428,7 +428,7 @@ public class BuyPageMain extends InquiryBase {
 		for (int i = 0; i < stations; ++ i) {
 			cur_view = inflater.inflate(R.layout.classic_layout_buy_top_item, null);
 			cur_view.setTag(i);
-			final BuyPageHolder holder = new BuyPageHolder(this, (byte) 0);
+			final BuyPageHolder holder = new BuyPageHolder(this);
 			icon = (ImageView) cur_view.findViewById(R.id.cur_item_show);
 
 			cur_view.setOnClickListener(new BuyPageTagClickListener(this,cur_view));

@@ -16,6 +16,6 @@ final class BuyPageTagClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The stored view's tag must be an Integer tab index; another type throws, and null fails
 		// unboxing.
-		page.switchTab((Integer) tagView.getTag());
+		BuyPageMain.switchTab(page, (Integer) tagView.getTag());
 	}
 }

@@ -14,6 +14,6 @@ final class ChangePasswordCancelListener implements DialogInterface.OnCancelList
 	public final void onCancel(DialogInterface dialogInterface) {
 		// Shares handleDialogClosed with the dismiss listener; a cancelled dialog is also
 		// dismissed, so both may fire.
-		password.handleDialogClosed();
+		password.backToLogin();
 	}
 }

@@ -12,7 +12,7 @@ final class ChangePasswordClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Starts the password change on the owning activity.
-		password.changePassword();
+		// The reset button: empties every password field.
+		password.clearInputs();
 	}
 }

@@ -13,6 +13,6 @@ final class ChangePasswordDismissListener implements DialogInterface.OnDismissLi
 	@Override
 	public final void onDismiss(DialogInterface dialogInterface) {
 		// Also reached after a cancel, since cancelling a dialog dismisses it.
-		password.handleDialogClosed();
+		password.backToLogin();
 	}
 }

@@ -15,7 +15,7 @@ final class ChangePasswordSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// This click calls cancel; changePassword is reached through ChangePasswordClickListener.
+		// cancel checks the fields and sends the change request.
 		password.cancel();
 	}
 }

@@ -12,7 +12,7 @@ import cn.ixreren.android.client.data.CompanyData;
 import cn.ixreren.android.client.inquiry.InquiryBase;
 import cn.ixreren.android.client.inquiry.InquiryException;
 import cn.ixreren.android.client.inquiry.InquiryResponse;
-import cn.ixreren.android.client.navigation.TabNavigator;
+import cn.ixreren.android.client.navigation.ActivityNavigator;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class ChooseCompany extends InquiryBase {
 			// The tag holds the company id as an Integer, as set when the rows are built.
 			intent.putExtra("params_company_id", (Integer) company.selectedButton.getTag());
 		}
-		TabNavigator.launch("live_exponent" + String.valueOf(ChooseLeague.class), 18, intent);
+		ActivityNavigator.push("live_exponent" + String.valueOf(ChooseLeague.class), 18, intent);
 	}
 	
 	@Override

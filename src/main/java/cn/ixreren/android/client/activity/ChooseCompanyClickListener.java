@@ -61,6 +61,6 @@ final class ChooseCompanyClickListener implements View.OnClickListener {
 
         // Availability is rechecked on every click, even when a disabled button left the selection
         // unchanged.
-        outer.checkAvailability();
+        ChooseCompany.openLeagues(outer);
     }
 }

@@ -95,7 +95,7 @@ public class ChooseLeague extends InquiryBase
 					LeagueData data = (LeagueData) items.get(j);
 					btns[cindex].setText(data.name);
 					btns[cindex].setOnClickListener(clickListener);
-					btns[cindex].setTag(data.id);
+					btns[cindex].setTag(data.leagueId);
 					allButtons.add(btns[cindex]);
 				}
 				if (tmp % colum != 0)
@@ -252,27 +252,27 @@ public class ChooseLeague extends InquiryBase
 				}
 				LeagueData leagueData = new LeagueData(line);
 				// cups
-				if (leagueData.category.indexOf("\u676f\u8d5b") >= 0)
+				if (leagueData.shortName.indexOf("\u676f\u8d5b") >= 0)
 				{
 					cupLeagues.add(leagueData);
 				}
 				// super
-				if (leagueData.category.indexOf("\u8d85\u7ea7") >= 0)
+				if (leagueData.shortName.indexOf("\u8d85\u7ea7") >= 0)
 				{
 					superLeagues.add(leagueData);
 				}
 				// first
-				if (leagueData.category.indexOf("\u7532\u7ea7") >= 0)
+				if (leagueData.shortName.indexOf("\u7532\u7ea7") >= 0)
 				{
 					firstLeagues.add(leagueData);
 				}
 				// second
-				if (leagueData.category.indexOf("\u4e59\u7ea7") >= 0)
+				if (leagueData.shortName.indexOf("\u4e59\u7ea7") >= 0)
 				{
 					secondLeagues.add(leagueData);
 				}
 				// others
-				if (leagueData.category.indexOf("\u5176\u4ed6") >= 0)
+				if (leagueData.shortName.indexOf("\u5176\u4ed6") >= 0)
 				{
 					otherLeagues.add(leagueData);
 				}

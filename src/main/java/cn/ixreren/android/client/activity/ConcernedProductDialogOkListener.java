@@ -40,7 +40,7 @@ final class ConcernedProductDialogOkListener implements DialogInterface.OnClickL
     public final void onClick(final DialogInterface di, final int which) {
         // cancelConcern runs before the dialog closes; selectedIndex still holds the row chosen by
         // its cancel button at this point.
-        outer.cancelConcern();
+        ConcernedProductList.cancelFollowProduct(outer);
         dialog.dismiss();
     }
 

@@ -18,7 +18,7 @@ import cn.ixreren.android.client.base.ActivityBase;
 import cn.ixreren.android.client.base.BaseAlertDialog;
 import cn.ixreren.android.client.base.DialogFactory;
 import cn.ixreren.android.client.data.Lottery;
-import cn.ixreren.android.client.data.LotteryStore;
+import cn.ixreren.android.client.data.TableStore;
 import cn.ixreren.android.client.view.HomeListAdapter;
 
 import java.util.ArrayList;
@@ -50,25 +50,25 @@ public class Favorite extends ActivityBase
 		switch (type)
 		{
 		case -1:
-			int saved0 = LotteryStore.getRecordCount("table_save0");
-			int saved1 = LotteryStore.getRecordCount("table_save1");
-			int saved2 = LotteryStore.getRecordCount("table_save2");
-			int saved3 = LotteryStore.getRecordCount("table_save3");
-			int saved5 = LotteryStore.getRecordCount("table_save5");
-			int saved6 = LotteryStore.getRecordCount("table_save6");
-			int saved7 = LotteryStore.getRecordCount("table_save7");
-			addRecords(saved0, 0, favorite.lotteries);
-			addRecords(saved1, 1, favorite.lotteries);
-			addRecords(saved2, 2, favorite.lotteries);
-			addRecords(saved3, 3, favorite.lotteries);
-			addRecords(saved5, 5, favorite.lotteries);
-			addRecords(saved6, 6, favorite.lotteries);
-			addRecords(saved7, 7, favorite.lotteries);
+			int saved0 = TableStore.countRows("table_save0");
+			int saved1 = TableStore.countRows("table_save1");
+			int saved2 = TableStore.countRows("table_save2");
+			int saved3 = TableStore.countRows("table_save3");
+			int saved5 = TableStore.countRows("table_save5");
+			int saved6 = TableStore.countRows("table_save6");
+			int saved7 = TableStore.countRows("table_save7");
+			loadLotteries(saved0, 0, favorite.lotteries);
+			loadLotteries(saved1, 1, favorite.lotteries);
+			loadLotteries(saved2, 2, favorite.lotteries);
+			loadLotteries(saved3, 3, favorite.lotteries);
+			loadLotteries(saved5, 5, favorite.lotteries);
+			loadLotteries(saved6, 6, favorite.lotteries);
+			loadLotteries(saved7, 7, favorite.lotteries);
 			break;
 		default:
 			break;
 		}
-		addRecords(LotteryStore.getRecordCount("table_save" + favorite.lotteryType), favorite.lotteryType,
+		loadLotteries(TableStore.countRows("table_save" + favorite.lotteryType), favorite.lotteryType,
 				favorite.lotteries);
 	}
 
@@ -76,13 +76,13 @@ public class Favorite extends ActivityBase
 	{
 		if (lottery != null)
 		{
-			new FavoriteDeleteTask(favorite, lottery).execute();
+			new FavoriteSaveTask2(favorite, lottery).execute();
 		}
 	}
 
 	static void deleteAllLotteries(Favorite favorite)
 	{
-		new FavoriteDeleteAllTask(favorite).execute();
+		new FavoriteSaveTask(favorite).execute();
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class Favorite extends ActivityBase
 			StringBuilder sb = new StringBuilder();
 			sb.append(getString(R.string.sms_info_1)).append(getString(lottery.getNameResId()))
 					.append(getString(R.string.sms_info_2));
-			sb.append(lottery.getContentText());
+			sb.append(lottery.getResultString());
 			String info1 = sb.toString();
 			Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 			smsIntent.setType("vnd.android-dir/mms-sms");

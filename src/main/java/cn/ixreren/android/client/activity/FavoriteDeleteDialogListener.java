@@ -43,6 +43,6 @@ final class FavoriteDeleteDialogListener implements DialogInterface.OnClickListe
         // selectedPosition must still index lotteries here; the same index is used again when the
         // delete task removes the row.
         Lottery tempLottery = (Lottery) outer.lotteries.get(outer.selectedPosition);
-        outer.deleteSaveData(tempLottery);
+        Favorite.deleteLottery(outer, tempLottery);
     }
 }

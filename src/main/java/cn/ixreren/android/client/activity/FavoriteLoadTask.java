@@ -29,7 +29,7 @@ final class FavoriteLoadTask extends AsyncTask<Integer, Void, Void> {
     protected final Void doInBackground(final Integer... types) {
         // Only the first type argument is used; execute must be given at least one, or types[0]
         // throws.
-        outer.queryData(types[0]);
+        Favorite.loadLotteries(outer, types[0]);
         return null;
     }
 

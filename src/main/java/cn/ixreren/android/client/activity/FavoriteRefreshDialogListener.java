@@ -41,6 +41,6 @@ final class FavoriteRefreshDialogListener implements DialogInterface.OnClickList
         dialog.dismiss();
         // The dialog is closed before refreshIssues starts, so the refresh runs with no
         // confirmation dialog on screen.
-        outer.refreshIssues();
+        Favorite.deleteAllLotteries(outer);
     }
 }

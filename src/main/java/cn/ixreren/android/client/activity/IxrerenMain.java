@@ -144,9 +144,9 @@ public class IxrerenMain extends ActivityGroup {
 	// 上传用户信息后退出程序
 	void exitApp() {
 		startService(new Intent("cn.ixreren.android.client.action.UPLOAD_USERINFO"));
-		AppUtils.cleanup();
+		AppUtils.reset();
 		finish();
-		ProcessUtil.killPackage(this, getPackageName());
+		ProcessUtil.killProcess(this, getPackageName());
 	}
 
 	final boolean handleBack() {

@@ -114,7 +114,7 @@ public class LiveExponentList extends InquiryBase {
       exponentList = intent.getParcelableArrayListExtra("params_exponent");
       AppUtils.debugLog("companyId=" + companyId + ", leagueId=" + leagueId);
     }
-    exponentAdapter = new LiveExponentAdapter(this);
+    exponentAdapter = new LiveExponentAdapter(this, (byte) 0);
     listView.setAdapter(exponentAdapter);
     AppUtils.errorCount++;
   }

@@ -72,7 +72,7 @@ final class LiveScoreAdapter extends BaseAdapter
         }
         if (list1.scoreList != null && position < list1.scoreList.size())
         {
-            LiveScoreData data = list1.scoreList.get(position);
+            LiveScoreData data = list1.scoreList.getItem(position);
             if (data != null)
             {
                 holder.gameTime.setText(data.getDisplayStatus());

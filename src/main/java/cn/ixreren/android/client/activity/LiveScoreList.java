@@ -51,6 +51,11 @@ public class LiveScoreList extends InquiryBase {
     }
   }
 
+  // 标记请求进行中，onResult 清除
+  void prepareRefresh() {
+    loading = true;
+  }
+
   // 启动计时器
   private void startTimer() {
     // 停止计时器
@@ -174,7 +179,7 @@ public class LiveScoreList extends InquiryBase {
     }
     super.setMainView(listView);
 
-    scoreAdapter = new LiveScoreAdapter(this);
+    scoreAdapter = new LiveScoreAdapter(this, (byte) 0);
     listView.setAdapter(scoreAdapter);
 
     // 即时比分界面定时刷新

@@ -92,7 +92,7 @@ public class LotteryDetail extends ThrowEventBase implements PickListener {
 		}
 	}
 
-	private void enableAllTopItems() {
+	void enableAllTopItems() {
 		for (View v : topItems)
 			v.setEnabled(true);
 	}
@@ -145,7 +145,7 @@ public class LotteryDetail extends ThrowEventBase implements PickListener {
 		if (pickSelfView == null)
 			pickSelfView = new SelfPickView(this, lottery);
 		else
-			pickSelfView.setLottery5(lottery);
+			pickSelfView.changeLottery(lottery);
 		currentView = pickSelfView;
 		showContent(currentView.getView());
 		currentView.setListener(this);
@@ -157,7 +157,7 @@ public class LotteryDetail extends ThrowEventBase implements PickListener {
 		if (pickLuckyView == null)
 			pickLuckyView = new LuckyPickView(this, lottery);
 		else
-			pickLuckyView.setLottery4(lottery);
+			pickLuckyView.changeLottery(lottery);
 		currentView = pickLuckyView;
 		showContent(currentView.getView());
 		super.arm();

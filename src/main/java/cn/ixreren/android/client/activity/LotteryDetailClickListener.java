@@ -19,22 +19,22 @@ final class LotteryDetailClickListener
         {
         case 0:
             detail.showHistory();
-            detail.highlightTab(v);
+            LotteryDetail.selectTopItem(detail, v);
             return;
 
         case 1:
             detail.showChart();
-            detail.highlightTab(v);
+            LotteryDetail.selectTopItem(detail, v);
             return;
 
         case 2:
             detail.showPickSelf();
-            detail.highlightTab(v);
+            LotteryDetail.selectTopItem(detail, v);
             return;
 
         case 3:
             detail.showPickLucky();
-            detail.highlightTab(v);
+            LotteryDetail.selectTopItem(detail, v);
             return;
         }
     }

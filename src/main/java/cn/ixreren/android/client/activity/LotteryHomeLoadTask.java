@@ -13,14 +13,14 @@ final class LotteryHomeLoadTask extends AsyncTask
     @Override
     protected final Object doInBackground(Object params[])
     {
-        home.loadLotteries();
+        LotteryHome.loadLotteries(home);
         return null;
     }
 
     @Override
     protected final void onPostExecute(Object obj)
     {
-        home.showLotteries();
+        LotteryHome.initViews(home);
         home.startInquiry();
     }
 

@@ -23,9 +23,9 @@ final class LotterySaveTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object rs)
     {
-        detail.showSaveResult(((Integer)rs).intValue() == 1);
-        detail.currentView.onClear();
-        detail.refreshTopItems();
+        LotteryDetail.showSaveResult(detail, ((Integer)rs).intValue() == 1);
+        detail.currentView.enableShow();
+        detail.enableAllTopItems();
     }
 
     private final Lottery lottery1;

@@ -13,7 +13,7 @@ final class MainConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// The confirm action runs before the dialog is dismissed.
-		main.handleDialogConfirm();
+		main.exitApp();
 		dialog.dismiss();
 	}
 }

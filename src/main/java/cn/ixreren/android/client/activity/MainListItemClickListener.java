@@ -85,10 +85,10 @@ final class MainListItemClickListener implements AdapterView.OnItemClickListener
 			break;
 		}
 
-		// Index 0 always goes through startLogin; every other index calls switchActivity, with -1
+		// Index 0 always goes through goLogin; every other index calls switchActivity, with -1
 		// when no case matched.
 		if (index == 0) {
-			main.startLogin(intent);
+			main.goLogin(intent);
 		} else {
 			IxrerenMain.getInstance().switchActivity(intent, activityIndex, switchIndex);
 		}

@@ -13,6 +13,6 @@ final class MainSecondaryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// Delegates to handleSecondaryClick; the clicked view is not used.
-		main.handleSecondaryClick();
+		main.toggleRootMenu();
 	}
 }

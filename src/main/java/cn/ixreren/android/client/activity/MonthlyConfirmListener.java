@@ -17,7 +17,7 @@ final class MonthlyConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		// The purchase runs before the dialog is closed.
-		list.buyProduct();
+		MonthlyProductList.continueBuy(list);
 		dialog.dismiss();
 	}
 }

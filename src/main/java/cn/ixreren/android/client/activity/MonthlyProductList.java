@@ -25,7 +25,7 @@ import java.util.List;
 
 public class MonthlyProductList extends InquiryBase {
 
-	List products = new ArrayList();
+	List<BoughtProduct> products = new ArrayList<BoughtProduct>();
 	private BaseAdapter adapter;
 	int selectedIndex = -1;
 	int requestMode = 1;// 1 for list; 2 for continue
@@ -35,7 +35,7 @@ public class MonthlyProductList extends InquiryBase {
 		BoughtProduct prod = (BoughtProduct) list.products.get(list.selectedIndex);
 		list.requestMode = 2;
 		list.productUrl = "http://m.lotteryclient.example/Member/MemberBuyProduct.aspx?GUID=" + AppUtils.session + "&MemberId=" + AppUtils.accountName
-				+ "&ProID=0&TCID=" + prod.tcId + "&CStyle=2";
+				+ "&ProID=0&TCID=" + prod.orderId + "&CStyle=2";
 		list.startInquiry();
 	}
 

@@ -54,7 +54,7 @@ final class ProductBuyClickListener implements View.OnClickListener {
                     outer.outer.requestType);
             // 传递当前类别索引
             intent.putExtra("last_index", outer.outer.currentIndex);
-            outer.outer.goToLogin(intent);
+            BuyPageMain.openLogin(outer.outer, intent);
         } else {
             // 显示购买对话框
             outer.outer.showDialog(1);

@@ -54,10 +54,10 @@ final class ProductFollowClickListener implements View.OnClickListener {
                     outer.outer.requestType);
             // 传递当前类别索引
             intent.putExtra("last_index", outer.outer.currentIndex);
-            outer.outer.goToLogin(intent);
+            BuyPageMain.openLogin(outer.outer, intent);
         } else {
             // 直接发送关注请求
-            outer.outer.sendProductRequest();
+            outer.outer.startInquiry();
         }
     }
 }

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ReChargeHistory extends InquiryBase {
-	List records = new ArrayList();
+	List<ChargeHistoryData> records = new ArrayList<ChargeHistoryData>();
 	private BaseAdapter adapter;
 	TextView countText;
 	private LinearLayout topLayout;

@@ -37,8 +37,8 @@ public class UserCentre extends InquiryBase
 implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 {
 	protected InquiryResponse productResponse;
-	List products = new ArrayList();
-	List items;
+	List<AllProduct> products = new ArrayList<AllProduct>();
+	List<UserCentreItemHolder> items;
 	private ListView listView;
 	private BaseAdapter adapter;
 	private LinearLayout footerView;
@@ -49,7 +49,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 	private int selectedIndex=-1;
 	private boolean loading=false;
 	Hashtable iconCache;
-	ArrayList pendingProducts;
+	ArrayList<AllProduct> pendingProducts;
 	
 	private HandlerThread workThread;
 	private Handler workHandler;
@@ -262,7 +262,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 	    				
     					pro_len = products.indexOf(p);
     					
-	    				ViewHolder holder=(ViewHolder) items.get(pro_len);
+	    				UserCentreItemHolder holder=(UserCentreItemHolder) items.get(pro_len);
 	    				holder.authorIconView.setImageBitmap(bitmap);
     				}
     			}
@@ -436,11 +436,11 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
     	
-    	ViewHolder holder = null;
+    	UserCentreItemHolder holder = null;
     	
-		if(position<items.size() && !((ViewHolder)items.get(position)).isDetailVisible())
+		if(position<items.size() && !((UserCentreItemHolder)items.get(position)).isDetailVisible())
 		{
-			holder = (ViewHolder)items.get(position);
+			holder = (UserCentreItemHolder)items.get(position);
 		}else{
 			return;
 		}
@@ -470,7 +470,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 	        		        
 	        		        workThread.start();
 	        		        
-	        		        workHandler = new WorkHandler(this, workThread.getLooper());
+	        		        workHandler = new UserCentreImageHandler(this, workThread.getLooper());
 	        			}
 	        			
 	        			synchronized(pendingProducts)

@@ -28,9 +28,9 @@ final class UserCentreImageHandler extends Handler {
 			// download fails.
 			AllProduct p = centre.pendingProducts.get(0);
 			if (p != null) {
-				centre.inquiry = new InquiryResponse();
-				centre.inquiry.requestBinary(new StringBuilder("http://").append(p.category).toString());
-				byte[] response = centre.inquiry.getBinary();
+				centre.productResponse = new InquiryResponse();
+				centre.productResponse.requestBinary(new StringBuilder("http://").append(p.category).toString());
+				byte[] response = centre.productResponse.getBinary();
 				if (response != null) {
 					Message m = centre.handler.obtainMessage();
 					m.what = 4;

@@ -17,7 +17,7 @@ final class UserCentreLogoutConfirmListener implements DialogInterface.OnClickLi
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which) {
 		// Same order as UserCentreLogoutListener: handle the confirm, start the inquiry, dismiss.
-		centre.handleConfirm();
+		UserCentre.setBuyStep(centre);
 		centre.startInquiry();
 		dialog.dismiss();
 	}

@@ -17,7 +17,7 @@ final class UserCentreLogoutListener implements DialogInterface.OnClickListener 
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		// Confirm runs first, then a new inquiry starts, then the dialog closes.
-		centre.handleConfirm();
+		UserCentre.setBuyStep(centre);
 		centre.startInquiry();
 		dialog.dismiss();
 	}

@@ -53,7 +53,7 @@ public class UserLogin extends InquiryBase
 			login.checkLayout.setVisibility(View.VISIBLE);
 			if(login.checkImage != null)
 			{
-				login.checkImage.setImageBitmap(AppUtils.getCaptchaImage());
+				login.checkImage.setImageBitmap(AppUtils.getCaptchaBitmap());
 			}
 		}
 	}
@@ -193,6 +193,7 @@ public class UserLogin extends InquiryBase
     					
     					}    			
     			AppUtils.showToast(UserLogin.this, getString(R.string.login_error)+(err==null?"":"-"+err));
+    			showDialog(2);
     			break;
     		default:
     			break;

@@ -31,7 +31,7 @@ final class UserLoginCancelDialogListener implements DialogInterface.OnCancelLis
         if (outer.failCount > 2) {
             // Same threshold as the OK button, so cancelling with Back still triggers
             // repeated-failure handling once failCount reaches 3.
-            outer.onRepeatedLoginFailure();
+            UserLogin.showCheckNumber(outer);
         }
     }
 

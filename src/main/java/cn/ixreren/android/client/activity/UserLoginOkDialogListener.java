@@ -31,7 +31,7 @@ final class UserLoginOkDialogListener implements DialogInterface.OnClickListener
         if (outer.failCount > 2) {
             // With failCount 1 or 2 the dialog just closes; from 3 on, the outer activity handles
             // repeated failure.
-            outer.onRepeatedLoginFailure();
+            UserLogin.showCheckNumber(outer);
         }
     }
 

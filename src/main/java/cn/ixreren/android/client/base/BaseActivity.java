@@ -10,7 +10,7 @@ import cn.ixreren.android.client.util.WakeLockHelper;
 
 /**
  * Common lifecycle for every screen: no window title, a wake lock held while resumed, and
- * com.umeng.a.a calls only for activities with no parent activity.
+ * analytics session calls only for activities with no parent activity.
  */
 public class BaseActivity extends Activity {
 
@@ -39,8 +39,8 @@ public class BaseActivity extends Activity {
 
 		parentActivity = getParent();
 		if (parentActivity == null) {
-			com.umeng.a.a.a();
-			com.umeng.a.a.c(this);
+			com.umeng.session.SessionFacade.disable();
+			com.umeng.session.SessionFacade.init(this);
 		}
 		AppUtils.enableStrictMode();
 	}
@@ -52,16 +52,16 @@ public class BaseActivity extends Activity {
 		// in the foreground.
 		WakeLockHelper.release();
 		if (parentActivity == null) {
-			com.umeng.a.a.a(this);
+			com.umeng.session.SessionFacade.onPause(this);
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		WakeLockHelper.acquire(this);
+		WakeLockHelper.acquire2(this);
 		if (parentActivity == null) {
-			com.umeng.a.a.b(this);
+			com.umeng.session.SessionFacade.onResume(this);
 		}
 	}
 

@@ -56,7 +56,7 @@ public class AllProduct implements Parcelable, Serializable {
 
 	/**
 	 * Parses one '^'-separated record. Fields 0–9 fill productId through code in that order, and
-	 * field 10 is the type. Any exception is logged and swallowed, so a bad record leaves the
+	 * the rest of the record from field 10 on is the type. Any exception is logged and swallowed, so a bad record leaves the
 	 * later fields unset.
 	 */
 	public AllProduct(String raw) {
@@ -79,6 +79,9 @@ public class AllProduct implements Parcelable, Serializable {
 				contentBuilder = new StringBuilder();
 
 				String type = values[10];
+				for (int i = 11; i < values.length; i++) {
+					type += "^" + values[i];
+				}
 				if (!"Empty".equals(type)) {
 					// "Buy^Payload^IsPaid..."
 					// or "Read^Content^IsPaid..."

@@ -5,8 +5,8 @@ import cn.ixreren.android.client.AppUtils;
 import java.util.Comparator;
 
 final class LiveScoreComparator implements Comparator {
-	final LiveScoreList owner ;
-	LiveScoreComparator(LiveScoreList owner){
+	final LiveScoreCollection owner ;
+	LiveScoreComparator(LiveScoreCollection owner){
 		this.owner = owner ;
 	}
 	

@@ -56,12 +56,12 @@ public final class InquiryResponse
     {
       // A 404 leaves the response empty, with code -1 and lines null, and throws nothing. Any
       // other failure throws code 5.
-      switch (fetcher.getStatusCode2())
+      switch (fetcher.getStatusCode())
       {
       case 404:
         break;
       default:
-        AppUtils.logError("Inquiry error: " + fetcher.getStatusCode2() + ", " + url);
+        AppUtils.logError("Inquiry error: " + fetcher.getStatusCode() + ", " + url);
         throw new InquiryException(5);
       }
     }

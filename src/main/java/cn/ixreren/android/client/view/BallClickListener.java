@@ -26,9 +26,9 @@ final class BallClickListener implements View.OnClickListener
 	@Override
 	public final void onClick( final View v )
 	{	
-		if ( this.owner.selectedLottery == null )
+		if ( this.owner.pickedLottery == null )
 		{
-			this.owner.selectedLottery = new Lottery( this.owner.lottery.getType() );
+			this.owner.pickedLottery = new Lottery( this.owner.lottery.getType() );
 		}
 
 		this.ball.setSelected( !this.ball.isSelected() );
@@ -36,12 +36,12 @@ final class BallClickListener implements View.OnClickListener
 		if ( this.ball.isSelected() )
 		{
 			++this.owner.ballCount;
-			this.owner.selectedLottery.addBall( this.isRed, "" + this.number );
+			this.owner.pickedLottery.addBall( this.isRed, "" + this.number );
 		}
 		else
 		{
 			--this.owner.ballCount;
-			this.owner.selectedLottery.removeBall( this.isRed, "" + this.number );
+			this.owner.pickedLottery.removeBall( this.isRed, "" + this.number );
 		}
 
 		// ballCount counts selected balls; the buttons stay enabled only while at least one is

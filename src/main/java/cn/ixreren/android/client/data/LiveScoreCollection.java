@@ -10,7 +10,7 @@ import java.util.List;
  * Keeps live-score items in display order. Items that raise a pending alert are moved to just
  * after the last finished match.
  */
-public final class LiveScoreList{
+public final class LiveScoreCollection{
 	
 	private List items = new ArrayList(); 
 	private List pending = new ArrayList() ; //存放需要调整位置的列表(即等待显示的，含刚结束的)
@@ -19,7 +19,7 @@ public final class LiveScoreList{
 	
 	private LiveScoreComparator comparator = new LiveScoreComparator(this);
 	
-	public LiveScoreList(List list){
+	public LiveScoreCollection(List list){
 		this.setItems(list);
 	}
 	
