@@ -49,6 +49,7 @@ public final class StringUtils {
 			// 转义字符判断, 如果是\就跳过， 跳比较长度, 防止数组越界
 			if (bytes[i] == '\\' && i < bytes.length - 1) {
 				i++;
+				continue;
 			}
 			// 对双引号的处理
 			if (bytes[i] == '"' || bytes[i] == '\'') {
