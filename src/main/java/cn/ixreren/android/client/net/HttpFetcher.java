@@ -143,7 +143,6 @@ public final class HttpFetcher {
 					path = url.substring(0, index);
 					query = url.substring(index + 1);
 				}
-				url = path;
 
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				if (useTimeout) {
@@ -171,7 +170,7 @@ public final class HttpFetcher {
 						HttpGet httpGet = new HttpGet(path);
 						response = httpClient.execute(httpGet);
 					} else if (method.equalsIgnoreCase(HttpPost.METHOD_NAME)) {
-						HttpPost httpPost = new HttpPost(url);
+						HttpPost httpPost = new HttpPost(path);
 						// params is a HashMap, so the form fields may be sent in a different order
 						// than in the query string.
 						Map<String, String> params = parseQuery(query);
@@ -188,7 +187,7 @@ public final class HttpFetcher {
 
 				if (response != null) {
 					statusCode = response.getStatusLine().getStatusCode();
-					AppUtils.logInfo("wHttpState=" + statusCode + ", " + url);
+					AppUtils.logInfo("wHttpState=" + statusCode + ", " + path);
 					// A 404 returns without an exception, so fetch() treats it as done and does
 					// not retry. Any status other than 200 or 404 throws, which makes fetch()
 					// retry.
