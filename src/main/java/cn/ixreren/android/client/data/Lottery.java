@@ -116,15 +116,15 @@ public class Lottery implements Parcelable, DbRecord , Serializable {
 	}
 
 	/**
-	 * Returns 0..maxLimit inclusive; for example, maxLimit 9 gives 0-9. When duplicates are
+	 * Returns minLimit..maxLimit inclusive; for example, 0 and 9 give 0-9. When duplicates are
 	 * barred, a value equal to any entry of used is redrawn recursively. The result is stored at
 	 * used[order].
 	 */
-	private int pickNumber(int maxLimit, int order, int[] used) {
-		int number = new Random().nextInt(maxLimit + 1);
+	private int pickNumber(int minLimit, int maxLimit, int order, int[] used) {
+		int number = minLimit + new Random().nextInt(maxLimit + 1 - minLimit);
 		for (int n : used) {
 			if (n == number && !this.allowDuplicate) {
-				number = pickNumber(maxLimit, order, used);
+				number = pickNumber(minLimit, maxLimit, order, used);
 			}
 		}
 		used[order] = number;
@@ -380,8 +380,8 @@ public class Lottery implements Parcelable, DbRecord , Serializable {
 		return type;
 	}
 	public final int getRedMax() {
-		// Adds the offset: type 0 gives 33 + 1 = 34, and type 4 gives 9 + 0 = 9.
-		return this.redMax + this.redOffset ;
+		// One above the highest number: type 0 gives 33 + 1 = 34, and type 4 gives 9 + 1 = 10.
+		return this.redMax + 1 ;
 	}
 	public final int getBlueMax() {
 		return this.blueMax + this.blueOffset ;
@@ -456,8 +456,8 @@ public class Lottery implements Parcelable, DbRecord , Serializable {
 		}
 		
 		/**
-		 * Output has the same "r,r,|b,b," form parseResult reads. Values are raw 0..max with no
-		 * offset added. Reds and blues share validNums, so when duplicates are barred, blues also
+		 * Output has the same "r,r,|b,b," form parseResult reads. Values run from the offset to
+		 * max. Reds and blues share validNums, so when duplicates are barred, blues also
 		 * avoid the red values.
 		 */
 		public final String quickPick() {
@@ -466,12 +466,12 @@ public class Lottery implements Parcelable, DbRecord , Serializable {
 			int[] validNums = new int[this.pickCount] ;
 			int redCount = this.pickCount - this.blueCount ;
 			for (int i=0; i<redCount; i++) {
-				int r = this.pickNumber(this.redMax, i, validNums);
+				int r = this.pickNumber(this.redOffset, this.redMax, i, validNums);
 				nums.append(r + ",");
 			}
 			nums.append("|");
 			for (int i=0; i<this.blueCount; i++) {
-				int b = this.pickNumber(this.blueMax, i+redCount, validNums);
+				int b = this.pickNumber(this.blueOffset, this.blueMax, i+redCount, validNums);
 				nums.append(b + ",");
 			}
 			return nums.toString();
