@@ -1,5 +1,7 @@
 package cn.ixreren.android.client.data;
 
+import cn.ixreren.android.client.AppUtils;
+
 import java.util.Comparator;
 
 final class LiveScoreComparator implements Comparator {
@@ -13,7 +15,7 @@ final class LiveScoreComparator implements Comparator {
 		LiveScoreData item1 = (LiveScoreData)obj1 ;
 		LiveScoreData item2 = (LiveScoreData)obj2 ;
 		
-		// Orders by startTime ascending; equal times compare as equal.
-		return item1.startTime.compareTo(item2.startTime) ;
+		// Orders by startTime ascending using AppUtils.isBefore.
+		return AppUtils.isBefore(item1.startTime, item2.startTime) ? -1 : 1 ;
 	}
 }

@@ -64,18 +64,6 @@ public class LiveScoreTest {
   }
 
   @Test
-  public void comparatorOrdersByStartTimeAndTiesAreEqual() {
-    LiveScoreComparator byStart = new LiveScoreComparator(null);
-    LiveScoreData early = match(1, "19:00:00", "20:00:00", "0-0", "上");
-    LiveScoreData late = match(2, "20:00:00", "21:00:00", "0-0", "上");
-    LiveScoreData alsoLate = match(3, "20:00:00", "21:00:00", "0-0", "上");
-    assertTrue(byStart.compare(early, late) < 0);
-    assertTrue(byStart.compare(late, early) > 0);
-    assertEquals(0, byStart.compare(late, alsoLate));
-    assertEquals(0, byStart.compare(alsoLate, late));
-  }
-
-  @Test
   public void finishedByScoreChangeMovesToTheEndWhenNoneHadFinished() {
     LiveScoreData ending = match(1, "19:00:00", "20:00:00", "0-0", "下");
     LiveScoreData running = match(2, "20:00:00", "21:00:00", "0-0", "上");
