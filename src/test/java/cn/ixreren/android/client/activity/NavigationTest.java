@@ -1,0 +1,86 @@
+package cn.ixreren.android.client.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import cn.ixreren.android.client.R;
+import cn.ixreren.android.client.navigation.ActivityNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.host.AppHost;
+import stubs.server.StubServer;
+
+/** J2: the root menu, the bottom tabs, the more menu's shortcuts, back, and the exit dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+
+  @Test
+  public void menusTabsAndBackLeadThroughTheScreensToTheExitDialog() {
+    IxrerenMain main = AppHost.startMain();
+    ShadowDialog.getLatestDialog().dismiss();
+    ViewGroup tabs = (ViewGroup) main.findViewById(R.id.layout_bottom);
+    assertEquals(View.GONE, tabs.getVisibility());
+
+    main.findViewById(R.id.btn_more).performClick();
+    Dialog rootMenu = ShadowDialog.getLatestDialog();
+    ListView rows = (ListView) rootMenu.findViewById(R.id.listview);
+    shadowOf(rows).populateItems();
+    assertEquals("\n登录\n注册\n充值\n意见反馈\n关于我们", texts(rootMenu.getWindow().getDecorView()));
+    rows.performItemClick(rows.getChildAt(4), 4, 0);
+    AppHost.idle();
+    assertFalse(rootMenu.isShowing());
+    assertTrue(ActivityNavigator.getTopActivity() instanceof About);
+    assertEquals(View.VISIBLE, tabs.getVisibility());
+
+    // tab 4 opens the more menu; its live score image leaves About for the league chooser
+    tabs.getChildAt(3).performClick();
+    Dialog more = ShadowDialog.getLatestDialog();
+    assertTrue(texts(more.getWindow().getDecorView()), more.isShowing());
+    more.findViewById(R.id.bottom_menu_bifen).performClick();
+    AppHost.idle();
+    assertFalse(more.isShowing());
+    assertTrue(ActivityNavigator.getTopActivity() instanceof ChooseLeague);
+    assertEquals(2, ActivityNavigator.getStackSize());
+    assertTrue(tabs.getChildAt(3).isSelected());
+
+    // the account tab needs a session: it opens the login screen
+    tabs.getChildAt(2).performClick();
+    AppHost.idle();
+    assertTrue(ActivityNavigator.getTopActivity() instanceof UserLogin);
+    assertTrue(tabs.getChildAt(2).isSelected());
+
+    main.findViewById(R.id.btn_back).performClick();
+    assertTrue(ActivityNavigator.getTopActivity() instanceof ChooseLeague);
+    main.findViewById(R.id.btn_back).performClick();
+    assertTrue(ActivityNavigator.getTopActivity() instanceof HomeMenu);
+    assertEquals(View.GONE, tabs.getVisibility());
+
+    // back at the root asks before leaving; OK uploads the usage and closes the app
+    main.findViewById(R.id.btn_back).performClick();
+    AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(texts(exit.getWindow().getDecorView()).contains("确定要退出程序吗？"));
+    exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    AppHost.idle();
+    assertTrue(main.isFinishing());
+    AppHost.runServices();
+    AppHost.waitFor(() -> StubServer.usageUploads().size() == 1);
+  }
+
+  private static String texts(View view) {
+    StringBuilder texts = new StringBuilder();
+    AppHost.collectTexts(view, texts);
+    return texts.toString();
+  }
+}
