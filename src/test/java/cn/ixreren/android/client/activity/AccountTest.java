@@ -1,0 +1,94 @@
+package cn.ixreren.android.client.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.ixreren.android.client.AppUtils;
+import cn.ixreren.android.client.R;
+import cn.ixreren.android.client.base.ActivityBase;
+import cn.ixreren.android.client.navigation.ActivityNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.host.AppHost;
+import stubs.server.StubServer;
+
+/**
+ * J5: the account tab shows the member's name, balance and points, the user info page shows the
+ * registered data, and a password change sends the member back to log in with the new password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+  @Test
+  public void accountShowsMemberInfoAndChangingThePasswordLeadsToLoginWithTheNewOne() {
+    IxrerenMain main = AppHost.startMain();
+    ShadowDialog.getLatestDialog().dismiss();
+    StubServer.setBalance("tester01", 50);
+    ActivityNavigator.getTopActivity().findViewById(R.id.btnUserCenter).performClick();
+    logIn("pass1234");
+    assertTrue(ActivityNavigator.getTopActivity() instanceof UserCentre);
+
+    ((ViewGroup) main.findViewById(R.id.layout_bottom)).getChildAt(2).performClick();
+    ActivityBase account = ActivityNavigator.getTopActivity();
+    AppHost.waitFor(() -> text(account, R.id.account_balance).length() > 0);
+    assertEquals("tester01", text(account, R.id.txt_user_name));
+    assertEquals("50", text(account, R.id.account_balance));
+    assertEquals("0", text(account, R.id.account_integral));
+
+    account.findViewById(R.id.user_info_show).performClick();
+    ActivityBase info = ActivityNavigator.getTopActivity();
+    assertEquals("tester01", text(info, R.id.txt_name));
+    assertEquals("tester01@mail.example", text(info, R.id.txt_email));
+    assertEquals("13800000001", text(info, R.id.txt_tel));
+    main.findViewById(R.id.btn_back).performClick();
+
+    account.findViewById(R.id.change_password).performClick();
+    ActivityBase change = ActivityNavigator.getTopActivity();
+    // the device gives an embedded screen its group as parent; Robolectric's shadow keeps none
+    shadowOf(change).setParent(main);
+    fill(change, "wrong99", "newpass9", "newpass9");
+    change.findViewById(R.id.btn_submit).performClick();
+    AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+    assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+    fill(change, "pass1234", "newpass9", "newpass9");
+    change.findViewById(R.id.btn_submit).performClick();
+    AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        && ShadowDialog.getLatestDialog().isShowing());
+    AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+    done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+    AppHost.idle();
+    logIn("newpass9");
+  }
+
+  private static void logIn(String password) {
+    String before = AppUtils.session;
+    ActivityBase login = ActivityNavigator.getTopActivity();
+    assertTrue(login instanceof UserLogin);
+    ((EditText) login.findViewById(R.id.txt_username)).setText("tester01");
+    ((EditText) login.findViewById(R.id.txt_passwrod)).setText(password);
+    login.findViewById(R.id.btn_login).performClick();
+    AppHost.waitFor(() -> AppUtils.session != null && !AppUtils.session.equals(before));
+  }
+
+  private static void fill(ActivityBase change, String old, String password, String repeat) {
+    ShadowToast.reset();
+    ((EditText) change.findViewById(R.id.txt_password)).setText(old);
+    ((EditText) change.findViewById(R.id.txt_new_passwrod)).setText(password);
+    ((EditText) change.findViewById(R.id.txt_new_check_passwrod)).setText(repeat);
+  }
+
+  private static String text(ActivityBase screen, int id) {
+    return ((TextView) screen.findViewById(id)).getText().toString();
+  }
+}
