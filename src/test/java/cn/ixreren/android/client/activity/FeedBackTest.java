@@ -1,0 +1,114 @@
+package cn.ixreren.android.client.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import cn.ixreren.android.client.AppUtils;
+import cn.ixreren.android.client.R;
+import cn.ixreren.android.client.base.ActivityBase;
+import cn.ixreren.android.client.navigation.ActivityNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.host.AppHost;
+import stubs.server.StubServer;
+
+/**
+ * J11: feedback asks for a login first, guards unsent text on back, clears and submits to the
+ * server; About shows the version; charging answers with its toast, or its page when switched on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackTest {
+
+  @Test
+  public void feedbackAfterLoginAboutAndRecharge() {
+    IxrerenMain main = AppHost.startMain();
+    ShadowDialog.getLatestDialog().dismiss();
+    ActivityNavigator.getTopActivity().findViewById(R.id.btnFeedback).performClick();
+    ActivityBase login = ActivityNavigator.getTopActivity();
+    ((EditText) login.findViewById(R.id.txt_username)).setText("tester01");
+    ((EditText) login.findViewById(R.id.txt_passwrod)).setText("pass1234");
+    login.findViewById(R.id.btn_login).performClick();
+    AppHost.waitFor(() -> ActivityNavigator.getTopActivity() instanceof FeedBack);
+    ActivityBase feedback = ActivityNavigator.getTopActivity();
+    // the device gives an embedded screen its group as parent; Robolectric's shadow keeps none
+    shadowOf(feedback).setParent(main);
+    EditText input = (EditText) feedback.findViewById(R.id.txt_feedback);
+    View submit = feedback.findViewById(R.id.btn_submit);
+    View clear = feedback.findViewById(R.id.btn_rewrite);
+    assertFalse(submit.isEnabled() || clear.isEnabled());
+    input.setText("太慢了");
+    assertTrue(submit.isEnabled() && clear.isEnabled());
+    clear.performClick();
+    assertEquals("", input.getText().toString());
+    assertFalse(submit.isEnabled());
+
+    input.setText("   ");
+    submit.performClick();
+    assertEquals("请输入反馈内容", dialogText());
+
+    // back with unsent text asks first; OK leaves without sending
+    input.setText("太慢了");
+    input.requestFocus();
+    main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    assertEquals("反馈内容尚未提交，确定要离开吗？", dialogText());
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    AppHost.idle();
+    assertTrue(ActivityNavigator.isAtRoot());
+    assertTrue(StubServer.feedback().isEmpty());
+
+    clickRootMenuRow(main, 3);
+    assertSame(feedback, ActivityNavigator.getTopActivity());
+    assertEquals("", input.getText().toString());
+    input.setText("太慢了");
+    submit.performClick();
+    AppHost.waitFor(() -> !StubServer.feedback().isEmpty());
+    assertArrayEquals(new String[] { "tester01", "太慢了" }, StubServer.feedback().get(0));
+    AppHost.waitFor(() -> "反馈提交成功，谢谢您的意见".equals(ShadowToast.getTextOfLatestToast()));
+    assertTrue(ActivityNavigator.isAtRoot());
+
+    clickRootMenuRow(main, 4);
+    assertTrue(texts(ActivityNavigator.getTopActivity()).contains("版本号： 1.0.0"));
+    clickRootMenuRow(main, 2);
+    assertEquals("暂不支持充值功能", ShadowToast.getTextOfLatestToast());
+    // with charging switched on, the same row opens the recharge page
+    // (the toast leaves the menu open: the menu button closes it)
+    main.findViewById(R.id.btn_more).performClick();
+    AppUtils.autoUpdate = false;
+    clickRootMenuRow(main, 2);
+    assertTrue(texts(ActivityNavigator.getTopActivity()).contains("请拨打客服电话办理充值"));
+  }
+
+  private static String dialogText() {
+    AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+    assertTrue(dialog.isShowing());
+    return shadowOf(dialog).getMessage().toString();
+  }
+
+  private static String texts(ActivityBase screen) {
+    StringBuilder texts = new StringBuilder();
+    AppHost.collectTexts(screen.getWindow().getDecorView(), texts);
+    return texts.toString();
+  }
+
+  private static void clickRootMenuRow(IxrerenMain main, int row) {
+    main.findViewById(R.id.btn_more).performClick();
+    ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+    rows.performItemClick(null, row, 0);
+    AppHost.idle();
+  }
+}
