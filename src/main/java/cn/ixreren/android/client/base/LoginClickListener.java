@@ -24,9 +24,13 @@ final class LoginClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Dismissing triggers LoginDismissListener, so AppUtils.reset runs before the login screen
-		// is pushed.
+		// A dismiss listener runs later, from a message: LoginDismissListener would reset after the
+		// login screen is pushed and take it off again. So this dismissal goes without it, and
+		// AppUtils.reset runs here, before the login screen is pushed.
+		this.dialog.setOnDismissListener(null);
 		this.dialog.dismiss();
+		this.dialog.setOnDismissListener(new LoginDismissListener(context));
+		AppUtils.reset();
 		Activity activity = (Activity) context;
 		
 		// start login activity.
