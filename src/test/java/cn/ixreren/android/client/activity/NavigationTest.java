@@ -44,16 +44,20 @@ public class NavigationTest {
     assertTrue(ActivityNavigator.getTopActivity() instanceof About);
     assertEquals(View.VISIBLE, tabs.getVisibility());
 
-    // tab 4 opens the more menu; its live score image leaves About for the league chooser
-    tabs.getChildAt(3).performClick();
-    Dialog more = ShadowDialog.getLatestDialog();
-    assertTrue(texts(more.getWindow().getDecorView()), more.isShowing());
-    more.findViewById(R.id.bottom_menu_bifen).performClick();
-    AppHost.idle();
-    assertFalse(more.isShowing());
-    assertTrue(ActivityNavigator.getTopActivity() instanceof ChooseLeague);
-    assertEquals(2, ActivityNavigator.getStackSize());
-    assertTrue(tabs.getChildAt(3).isSelected());
+    // tab 4 opens the more menu; each of its images leaves the screen for its own
+    int[] images = { R.id.bottom_menu_zhishu, R.id.bottom_menu_kaijiang, R.id.bottom_menu_bifen };
+    Class<?>[] screens = { ChooseCompany.class, LotteryHome.class, ChooseLeague.class };
+    for (int i = 0; i < images.length; i++) {
+      tabs.getChildAt(3).performClick();
+      Dialog more = ShadowDialog.getLatestDialog();
+      assertTrue(more.isShowing());
+      more.findViewById(images[i]).performClick();
+      AppHost.idle();
+      assertFalse(more.isShowing());
+      assertEquals(screens[i], ActivityNavigator.getTopActivity().getClass());
+      assertEquals(2, ActivityNavigator.getStackSize());
+      assertTrue(tabs.getChildAt(3).isSelected());
+    }
 
     // the account tab needs a session: it opens the login screen
     tabs.getChildAt(2).performClick();
