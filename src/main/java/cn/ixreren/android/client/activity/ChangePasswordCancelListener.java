@@ -12,7 +12,7 @@ final class ChangePasswordCancelListener implements DialogInterface.OnCancelList
 
 	@Override
 	public final void onCancel(DialogInterface dialogInterface) {
-		// Shares handleDialogClosed with the dismiss listener; a cancelled dialog is also
+		// Shares backToLogin with the dismiss listener; a cancelled dialog is also
 		// dismissed, so both may fire.
 		password.backToLogin();
 	}

@@ -12,7 +12,7 @@ final class MainSecondaryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Delegates to handleSecondaryClick; the clicked view is not used.
+		// Delegates to toggleRootMenu; the clicked view is not used.
 		main.toggleRootMenu();
 	}
 }
