@@ -253,10 +253,9 @@ public final class TableStore
    */
   private static void ensureDirectory(String path)
   {
-    if (path.startsWith("/"))
-      path = path.substring(1);
-    // Create each parent directory along the path, then the last one
-    int j = path.indexOf('/');
+    // Create each parent directory along the path, then the last one (an absolute path keeps
+    // its root, so it does not depend on the working directory)
+    int j = path.indexOf('/', 1);
     while (j != -1)
     {
       File parent = new File(path.substring(0, j));
