@@ -83,6 +83,7 @@ public final class LuckyPickView extends PickViewBase {
             }
             this.lottery = lottery;
             buildBalls();
+            checkSavedState();
         }
     }
 

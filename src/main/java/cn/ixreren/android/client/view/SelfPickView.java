@@ -100,6 +100,7 @@ public final class SelfPickView extends PickViewBase {
             pickedLottery = null;
             ballCount = 0;
             buildBalls();
+            checkSavedState();
         }
     }
 
@@ -108,6 +109,7 @@ public final class SelfPickView extends PickViewBase {
      */
     public final void reset() {
         super.disableButtons();
+        ballCount = 0;
         if (pickedLottery != null) {
             pickedLottery.setResult("");
             pickedLottery.clearBalls();
