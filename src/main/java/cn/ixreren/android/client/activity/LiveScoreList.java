@@ -83,9 +83,9 @@ public class LiveScoreList extends InquiryBase {
           ArrayList data = bundle.getParcelableArrayList("transfer_data");
           if (data != null) {
             scoreList.setItems(data);
-            scoreAdapter.notifyDataSetChanged();
           }
         }
+        scoreAdapter.notifyDataSetChanged();
         break;
     }
     super.handleExtraMessage(msg);
