@@ -51,7 +51,7 @@ public class LiveScoreList extends InquiryBase {
     }
   }
 
-  // 标记请求进行中，onResult 清除
+  // 标记请求进行中，onResult、onFailed 和 onReady 清除
   void prepareRefresh() {
     loading = true;
   }
@@ -73,8 +73,10 @@ public class LiveScoreList extends InquiryBase {
     Bundle bundle = msg.getData();
     switch (msg.what) {
       case 1:
-        // 未取得新数据时刷新列表
-        scoreList.tick();
+        // 未取得新数据时刷新列表（离开列表后 scoreList 为 null）
+        if (scoreList != null) {
+          scoreList.tick();
+        }
         scoreAdapter.notifyDataSetChanged();
         break;
       // 显示新的数据
@@ -144,10 +146,18 @@ public class LiveScoreList extends InquiryBase {
   }
 
   @Override
+  // 请求失败时清除请求进行中的标志，计时器和刷新才能再次请求
+  protected final void onFailed() {
+    loading = false;
+  }
+
+  @Override
   // 返回按钮触发事件
   public final void onReady() {
     AppUtils.debugLog("live score list onBack");
     cancel();
+    // 返回时进行中的请求被放弃，清除其标志
+    loading = false;
     // 清除已存在数据
     if (scoreList != null) {
       scoreList.clearItems();
