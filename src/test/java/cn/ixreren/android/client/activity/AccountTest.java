@@ -2,7 +2,6 @@ package cn.ixreren.android.client.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.ViewGroup;
@@ -55,8 +54,6 @@ public class AccountTest {
 
     account.findViewById(R.id.change_password).performClick();
     ActivityBase change = ActivityNavigator.getTopActivity();
-    // the device gives an embedded screen its group as parent; Robolectric's shadow keeps none
-    shadowOf(change).setParent(main);
     fill(change, "wrong99", "newpass9", "newpass9");
     change.findViewById(R.id.btn_submit).performClick();
     AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -48,8 +48,6 @@ public class FavoriteTest {
     }
     tap(pickButton(detail, 2));
     Favorite favorite = (Favorite) ActivityNavigator.getTopActivity();
-    // the host's part: the device gives an embedded screen its group as parent; Robolectric keeps none
-    shadowOf(favorite).setParent(main);
     ListView list = (ListView) favorite.findViewById(R.id.home_list);
     AppHost.waitFor(() -> list.getCount() == 2);
     assertTrue(texts(main, favorite.getWindow().getDecorView()).contains("我的选号-大乐透\n大乐透\n大乐透"));

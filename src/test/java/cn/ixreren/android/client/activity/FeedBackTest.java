@@ -45,8 +45,6 @@ public class FeedBackTest {
     login.findViewById(R.id.btn_login).performClick();
     AppHost.waitFor(() -> ActivityNavigator.getTopActivity() instanceof FeedBack);
     ActivityBase feedback = ActivityNavigator.getTopActivity();
-    // the device gives an embedded screen its group as parent; Robolectric's shadow keeps none
-    shadowOf(feedback).setParent(main);
     EditText input = (EditText) feedback.findViewById(R.id.txt_feedback);
     View submit = feedback.findViewById(R.id.btn_submit);
     View clear = feedback.findViewById(R.id.btn_rewrite);

@@ -37,8 +37,6 @@ public class LoginTest {
     ShadowDialog.getLatestDialog().dismiss();
     clickRootMenuRow(main, 0);
     UserLogin login = (UserLogin) ActivityNavigator.getTopActivity();
-    // the device gives an embedded screen its group as parent; Robolectric's shadow keeps none
-    shadowOf(login).setParent(main);
     View captchaRow = login.findViewById(R.id.check_number);
     ((EditText) login.findViewById(R.id.txt_username)).setText("tester01");
     ((EditText) login.findViewById(R.id.txt_passwrod)).setText("wrong99");
