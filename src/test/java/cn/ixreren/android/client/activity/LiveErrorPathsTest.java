@@ -23,16 +23,6 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveErrorPathsTest {
 
-  private static String shown(LiveScoreList list) {
-    View root = list.getWindow().getDecorView();
-    root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-    root.layout(0, 0, 480, 1600);
-    StringBuilder texts = new StringBuilder();
-    AppHost.collectTexts(root, texts);
-    return texts.append('|').toString().replace('\n', '|');
-  }
-
   /** Back to the home menu, which the navigator's static stack keeps for the next test. */
   @After
   public void backToHomeMenu() {
@@ -61,7 +51,7 @@ public class LiveErrorPathsTest {
     AppHost.waitFor(() -> "网络连接失败，请检查网络设置".equals(ShadowToast.getTextOfLatestToast()));
     StubServer.start();
     StubServer.shiftClock(10);
-    AppHost.waitFor(() -> shown(list).contains("|拜仁|2|1|多特蒙德|"));
+    AppHost.waitFor(() -> LiveScoreTest.shown(list).contains("|拜仁|2|1|多特蒙德|"));
   }
 
   /** Leaving the list while its refresh is under way, when the server has no changes, is safe. */
@@ -88,6 +78,6 @@ public class LiveErrorPathsTest {
     ActivityNavigator.getTopActivity().findViewById(R.id.btn_submit).performClick();
     AppHost.waitFor(() -> ActivityNavigator.getTopActivity() == list);
     StubServer.shiftClock(10);
-    AppHost.waitFor(() -> shown(list).contains("|拜仁|2|1|多特蒙德|"));
+    AppHost.waitFor(() -> LiveScoreTest.shown(list).contains("|拜仁|2|1|多特蒙德|"));
   }
 }

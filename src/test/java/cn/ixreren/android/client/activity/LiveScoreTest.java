@@ -25,7 +25,8 @@ import stubs.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveScoreTest {
 
-  private static String shown(android.app.Activity activity) {
+  /** The texts a screen shows, each between bars. */
+  static String shown(android.app.Activity activity) {
     View root = activity.getWindow().getDecorView();
     root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
