@@ -534,8 +534,8 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 				
 				if(this.pageOffset < this.totalCount)
 				{
-					this.pageLength = Math.min(avLen, this.pageLength);
 					this.pageOffset += this.pageLength;
+					this.pageLength = Math.min(avLen, this.pageLength);
 				}
 
 				step = 1;
