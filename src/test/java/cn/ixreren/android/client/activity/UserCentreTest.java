@@ -1,17 +1,13 @@
 package cn.ixreren.android.client.activity;
 
+import static cn.ixreren.android.client.activity.MemberSteps.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityThread;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import cn.ixreren.android.client.R;
 import cn.ixreren.android.client.navigation.ActivityNavigator;
@@ -20,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.AppHost;
 import stubs.host.HostActivity;
@@ -37,18 +31,11 @@ public class UserCentreTest {
   public void listOpensFreeItemWithCoverAndSellsReadItemOncePaid() {
     // a finger user's phone is in touch mode: the list then fills from its top, as the adapter needs
     ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
-    IxrerenMain main = AppHost.startMain();
-    ShadowDialog.getLatestDialog().dismiss();
-    main.getLocalActivityManager().getActivity("tab_homemenu").findViewById(R.id.btnUserCenter)
-        .performClick();
-    UserLogin login = (UserLogin) ActivityNavigator.getTopActivity();
-    ((EditText) login.findViewById(R.id.txt_username)).setText("tester01");
-    ((EditText) login.findViewById(R.id.txt_passwrod)).setText("pass1234");
-    login.findViewById(R.id.btn_login).performClick();
-    AppHost.waitFor(() -> ActivityNavigator.getTopActivity() instanceof UserCentre);
+    IxrerenMain main = MemberSteps.start();
+    MemberSteps.clickHome(main, R.id.btnUserCenter);
+    MemberSteps.login();
     UserCentre centre = (UserCentre) ActivityNavigator.getTopActivity();
-    ListView list = (ListView) centre.findViewById(R.id.ex_view);
-    AppHost.waitFor(() -> centre.products.size() == 10 && list.getChildCount() >= 3);
+    ListView list = MemberSteps.list(3);
     assertEquals("竞彩 : 周六焦点战", text(list.getChildAt(0), R.id.item_name));
     assertEquals("10元", text(list.getChildAt(0), R.id.item_price));
 
@@ -73,24 +60,11 @@ public class UserCentreTest {
 
     // an unread item asks to buy it, unpaid until the member has money
     list.performItemClick(list.getChildAt(1), 1, 0);
-    buy();
-    AppHost.waitFor(() -> "购买产品失败 - 账户余额不足，请先充值".equals(ShadowToast.getTextOfLatestToast()));
+    MemberSteps.confirm("您还没有订阅本产品!");
+    MemberSteps.waitForToast("购买产品失败 - 账户余额不足，请先充值");
     StubServer.setBalance("tester01", 10);
     list.performItemClick(list.getChildAt(1), 1, 0);
-    buy();
-    AppHost.waitFor(() -> "购买产品成功".equals(ShadowToast.getTextOfLatestToast()));
-  }
-
-  private static void buy() {
-    AppHost.idle();
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    StringBuilder texts = new StringBuilder();
-    AppHost.collectTexts(dialog.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), dialog.isShowing() && texts.toString().contains("您还没有订阅本产品!"));
-    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-  }
-
-  private static String text(View row, int id) {
-    return ((TextView) row.findViewById(id)).getText().toString();
+    MemberSteps.confirm("您还没有订阅本产品!");
+    MemberSteps.waitForToast("购买产品成功");
   }
 }

@@ -1,0 +1,63 @@
+package cn.ixreren.android.client.activity;
+
+import static cn.ixreren.android.client.activity.MemberSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.ixreren.android.client.R;
+import cn.ixreren.android.client.navigation.ActivityNavigator;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubs.host.HostActivity;
+import stubs.host.HostViewAnimator;
+import stubs.server.StubServer;
+
+/** J8: the user account opens the member's buy history and recharge history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { HostActivity.class, HostViewAnimator.class })
+public class HistoryTest {
+
+  @Test
+  public void accountShowsThePurchaseAndTheRecharge() {
+    IxrerenMain main = MemberSteps.start();
+    MemberSteps.clickHome(main, R.id.btnDreamTeam);
+    ListView products = MemberSteps.list(2);
+    StubServer.setBalance("tester01", 100);
+    products.getChildAt(0).findViewById(R.id.item_buy).performClick();
+    MemberSteps.login();
+    MemberSteps.confirm("竞彩单场推荐");
+    MemberSteps.waitForToast("购买产品成功");
+    String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+    MemberSteps.clickTab(main, 2);
+    ActivityNavigator.getTopActivity().findViewById(R.id.buy_list).performClick();
+    View bought = MemberSteps.list(1).getChildAt(0);
+    assertEquals("共1条购买记录", topText(R.id.layout_detail_top));
+    assertEquals("竞彩单场推荐", text(bought, R.id.item_info));
+    assertEquals(today + "  已支付", text(bought, R.id.item_time));
+    assertEquals("10", text(bought, R.id.txt_zengsong));
+
+    main.findViewById(R.id.btn_back).performClick();
+    assertTrue(ActivityNavigator.getTopActivity() instanceof UserAccount);
+    ActivityNavigator.getTopActivity().findViewById(R.id.charge_history).performClick();
+    View charge = MemberSteps.list(1).getChildAt(0);
+    assertEquals("共1条充值记录", topText(R.id.layout_detail_top));
+    assertEquals("100", text(charge, R.id.item_info));
+    assertEquals(today + "  成功", text(charge, R.id.item_time));
+  }
+
+  private static String topText(int id) {
+    return ((TextView) ActivityNavigator.getTopActivity().findViewById(id)).getText().toString();
+  }
+}
