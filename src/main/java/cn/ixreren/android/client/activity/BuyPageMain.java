@@ -498,6 +498,7 @@ public class BuyPageMain extends InquiryBase {
 
 				case 2:
 						AppUtils.debugLog("showdialog 1");
+						removeDialog(1);
 						showDialog(1);
 					break;
 				//关注请求：先查询列表，再判断是否已经关注

@@ -56,7 +56,8 @@ final class ProductBuyClickListener implements View.OnClickListener {
             intent.putExtra("last_index", outer.outer.currentIndex);
             BuyPageMain.openLogin(outer.outer, intent);
         } else {
-            // 显示购买对话框
+            // 显示购买对话框 (built afresh, as its message names the product)
+            outer.outer.removeDialog(1);
             outer.outer.showDialog(1);
         }
     }
