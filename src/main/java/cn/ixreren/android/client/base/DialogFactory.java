@@ -40,8 +40,8 @@ public final class DialogFactory {
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.btn_ok), new LoginClickListener(dialog, context));
 			dialog.setCancelButton(R.string.btn_cancel);
 			dialog.setOnCancelListener(new LoginCancelListener(context));
-			// This runs on every dismissal, including after OK, so AppUtils.reset also runs on the
-			// way to the login screen.
+			// This runs when the prompt closes without OK; OK drops it and resets itself before it
+			// opens the login screen.
 			dialog.setOnDismissListener(new LoginDismissListener(context));
 			break;
 		case 25:

@@ -24,9 +24,11 @@ final class LoginClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Dismissing triggers LoginDismissListener, so AppUtils.reset runs before the login screen
-		// is pushed.
+		// AppUtils.reset runs before the login screen is pushed. LoginDismissListener is dropped: a
+		// dialog posts its dismiss, so it would run after the push and unwind the login screen.
+		this.dialog.setOnDismissListener(null);
 		this.dialog.dismiss();
+		AppUtils.reset();
 		Activity activity = (Activity) context;
 		
 		// start login activity.
