@@ -102,6 +102,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
     	pageOffset = 0;
     	this.selectedIndex=-1;
     	step = 1;
+    	products.clear();
     	
     	if(adapter != null)
     	{
