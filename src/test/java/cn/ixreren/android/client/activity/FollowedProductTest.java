@@ -17,7 +17,7 @@ import stubs.host.AppHost;
 import stubs.host.HostActivity;
 import stubs.host.HostViewAnimator;
 
-/** J10: products followed on the buy page (the first through a login) are listed; one is cancelled. */
+/** J10: products followed on the buy page (the first via a login) are listed; one is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { HostActivity.class, HostViewAnimator.class })
 public class FollowedProductTest {

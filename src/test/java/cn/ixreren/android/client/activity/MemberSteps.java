@@ -55,13 +55,14 @@ final class MemberSteps {
     return list;
   }
 
-  /** Checks that the dialog on show asks message, and clicks its positive button. */
+  /** Waits for a dialog to show, checks that it asks message, and clicks its positive button. */
   static void confirm(String message) {
-    AppHost.idle();
+    AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
+        && ShadowDialog.getLatestDialog().isShowing());
     Dialog dialog = ShadowDialog.getLatestDialog();
     StringBuilder texts = new StringBuilder();
     AppHost.collectTexts(dialog.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), dialog.isShowing() && texts.toString().contains(message));
+    assertTrue(texts.toString(), texts.toString().contains(message));
     ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
   }
 

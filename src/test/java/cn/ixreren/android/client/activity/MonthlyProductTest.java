@@ -19,7 +19,7 @@ import stubs.host.HostActivity;
 import stubs.host.HostViewAnimator;
 import stubs.server.StubServer;
 
-/** J9: a monthly product bought on the buy page is listed with its days, and continues once paid. */
+/** J9: a monthly product bought on the buy page lists its days, and continues once paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { HostActivity.class, HostViewAnimator.class })
 public class MonthlyProductTest {

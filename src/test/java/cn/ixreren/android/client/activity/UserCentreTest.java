@@ -29,7 +29,7 @@ public class UserCentreTest {
 
   @Test
   public void listOpensFreeItemWithCoverAndSellsReadItemOncePaid() {
-    // a finger user's phone is in touch mode: the list then fills from its top, as the adapter needs
+    // a finger user's phone is in touch mode: the list fills from its top, as the adapter needs
     ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
     IxrerenMain main = MemberSteps.start();
     MemberSteps.clickHome(main, R.id.btnUserCenter);
