@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ixreren.android.client.R;
@@ -31,13 +30,8 @@ public class HistoryTest {
   @Test
   public void accountShowsThePurchaseAndTheRecharge() {
     IxrerenMain main = MemberSteps.start();
-    MemberSteps.clickHome(main, R.id.btnDreamTeam);
-    ListView products = MemberSteps.list(2);
     StubServer.setBalance("tester01", 100);
-    products.getChildAt(0).findViewById(R.id.item_buy).performClick();
-    MemberSteps.login();
-    MemberSteps.confirm("竞彩单场推荐");
-    MemberSteps.waitForToast("购买产品成功");
+    MemberSteps.buyLoggingIn(main, 0, "竞彩单场推荐");
     String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
     MemberSteps.clickTab(main, 2);

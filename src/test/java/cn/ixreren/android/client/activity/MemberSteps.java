@@ -47,6 +47,15 @@ final class MemberSteps {
     AppHost.waitFor(() -> !(ActivityNavigator.getTopActivity() instanceof UserLogin));
   }
 
+  /** Opens the buy page from the home menu and buys row's product, logging in on the way. */
+  static void buyLoggingIn(IxrerenMain main, int row, String name) {
+    clickHome(main, R.id.btnDreamTeam);
+    list(2).getChildAt(row).findViewById(R.id.item_buy).performClick();
+    login();
+    confirm("确定购买产品：" + name);
+    waitForToast("购买产品成功");
+  }
+
   /** The list of the page on top, once it shows at least rows rows. */
   static ListView list(int rows) {
     ActivityBase page = ActivityNavigator.getTopActivity();

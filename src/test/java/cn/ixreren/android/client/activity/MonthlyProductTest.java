@@ -4,7 +4,6 @@ import static cn.ixreren.android.client.activity.MemberSteps.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.ListView;
 
 import cn.ixreren.android.client.R;
 import cn.ixreren.android.client.navigation.ActivityNavigator;
@@ -27,13 +26,8 @@ public class MonthlyProductTest {
   @Test
   public void monthlyProductShowsItsDaysAndContinuesOncePaid() {
     IxrerenMain main = MemberSteps.start();
-    MemberSteps.clickHome(main, R.id.btnDreamTeam);
-    ListView products = MemberSteps.list(2);
     StubServer.setBalance("tester01", 50);
-    products.getChildAt(1).findViewById(R.id.item_buy).performClick();
-    MemberSteps.login();
-    MemberSteps.confirm("确定购买产品：竞彩包月套餐");
-    MemberSteps.waitForToast("购买产品成功");
+    MemberSteps.buyLoggingIn(main, 1, "竞彩包月套餐");
 
     MemberSteps.clickTab(main, 2);
     ActivityNavigator.getTopActivity().findViewById(R.id.product_baoyue).performClick();
