@@ -102,6 +102,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
     	pageOffset = 0;
     	this.selectedIndex=-1;
     	step = 1;
+    	products.clear();
     	
     	if(adapter != null)
     	{
@@ -534,8 +535,8 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 				
 				if(this.pageOffset < this.totalCount)
 				{
-					this.pageLength = Math.min(avLen, this.pageLength);
 					this.pageOffset += this.pageLength;
+					this.pageLength = Math.min(avLen, this.pageLength);
 				}
 
 				step = 1;
