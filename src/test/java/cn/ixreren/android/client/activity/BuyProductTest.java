@@ -13,16 +13,12 @@ import cn.ixreren.android.client.navigation.ActivityNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.host.AppHost;
-import stubs.host.HostActivity;
-import stubs.host.HostViewAnimator;
 import stubs.server.StubServer;
 
 /** J6: the buy page's tabs, buy after a login carried over, unpaid until money is set, follow. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostActivity.class, HostViewAnimator.class })
 public class BuyProductTest {
 
   @Test

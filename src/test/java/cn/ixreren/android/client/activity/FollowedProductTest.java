@@ -11,15 +11,11 @@ import cn.ixreren.android.client.navigation.ActivityNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.host.AppHost;
-import stubs.host.HostActivity;
-import stubs.host.HostViewAnimator;
 
 /** J10: products followed on the buy page (the first via a login) are listed; one is cancelled. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostActivity.class, HostViewAnimator.class })
 public class FollowedProductTest {
 
   @Test

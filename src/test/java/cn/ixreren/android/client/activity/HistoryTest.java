@@ -16,15 +16,11 @@ import java.util.Date;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import stubs.host.HostActivity;
-import stubs.host.HostViewAnimator;
 import stubs.server.StubServer;
 
 /** J8: the user account opens the member's buy history and recharge history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostActivity.class, HostViewAnimator.class })
 public class HistoryTest {
 
   @Test

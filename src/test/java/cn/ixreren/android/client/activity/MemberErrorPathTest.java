@@ -14,11 +14,8 @@ import cn.ixreren.android.client.navigation.ActivityNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.host.AppHost;
-import stubs.host.HostActivity;
-import stubs.host.HostViewAnimator;
 import stubs.server.StubServer;
 
 /**
@@ -27,7 +24,6 @@ import stubs.server.StubServer;
  * the user-centre tab tapped again reloads the list without doubling it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostActivity.class, HostViewAnimator.class })
 public class MemberErrorPathTest {
 
   @Test

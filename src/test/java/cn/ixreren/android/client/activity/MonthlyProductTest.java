@@ -11,16 +11,12 @@ import cn.ixreren.android.client.navigation.ActivityNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.host.AppHost;
-import stubs.host.HostActivity;
-import stubs.host.HostViewAnimator;
 import stubs.server.StubServer;
 
 /** J9: a monthly product bought on the buy page lists its days, and continues once paid. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostActivity.class, HostViewAnimator.class })
 public class MonthlyProductTest {
 
   @Test

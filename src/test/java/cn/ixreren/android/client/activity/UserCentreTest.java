@@ -15,16 +15,12 @@ import cn.ixreren.android.client.navigation.ActivityNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import stubs.host.AppHost;
-import stubs.host.HostActivity;
-import stubs.host.HostViewAnimator;
 import stubs.server.StubServer;
 
 /** J7: the user centre pages the product info, opens a free item with its cover, sells a read. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { HostActivity.class, HostViewAnimator.class })
 public class UserCentreTest {
 
   @Test
