@@ -59,7 +59,7 @@ final class ChooseCompanyClickListener implements View.OnClickListener {
             }
         }
 
-        // Availability is rechecked on every click, even when a disabled button left the selection
+        // The league chooser opens on every click, even when a disabled button left the selection
         // unchanged.
         ChooseCompany.openLeagues(outer);
     }

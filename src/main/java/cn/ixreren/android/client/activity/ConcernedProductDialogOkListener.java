@@ -38,7 +38,7 @@ final class ConcernedProductDialogOkListener implements DialogInterface.OnClickL
      */
     @Override
     public final void onClick(final DialogInterface di, final int which) {
-        // cancelConcern runs before the dialog closes; selectedIndex still holds the row chosen by
+        // cancelFollowProduct runs before the dialog closes; selectedIndex still holds the row chosen by
         // its cancel button at this point.
         ConcernedProductList.cancelFollowProduct(outer);
         dialog.dismiss();

@@ -39,7 +39,7 @@ final class FavoriteRefreshDialogListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(final DialogInterface di, final int which) {
         dialog.dismiss();
-        // The dialog is closed before refreshIssues starts, so the refresh runs with no
+        // The dialog is closed before deleteAllLotteries starts, so the delete-all runs with no
         // confirmation dialog on screen.
         Favorite.deleteAllLotteries(outer);
     }

@@ -56,8 +56,8 @@ public class AllProduct implements Parcelable, Serializable {
 
 	/**
 	 * Parses one '^'-separated record. Fields 0–9 fill productId through code in that order, and
-	 * the rest of the record from field 10 on is the type. Any exception is logged and swallowed, so a bad record leaves the
-	 * later fields unset.
+	 * the rest of the record from field 10 on is the type. Any exception is logged and swallowed,
+	 * so a bad record leaves the later fields unset.
 	 */
 	public AllProduct(String raw) {
 		// 字段以 ^ 分隔
