@@ -1,14 +1,13 @@
 package cn.ixreren.android.client.activity;
 
+import static cn.ixreren.android.client.activity.MemberSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import cn.ixreren.android.client.AppUtils;
 import cn.ixreren.android.client.R;
 import cn.ixreren.android.client.base.ActivityBase;
 import cn.ixreren.android.client.navigation.ActivityNavigator;
@@ -31,22 +30,21 @@ public class AccountTest {
 
   @Test
   public void accountShowsMemberInfoAndChangingThePasswordLeadsToLoginWithTheNewOne() {
-    IxrerenMain main = AppHost.startMain();
-    ShadowDialog.getLatestDialog().dismiss();
+    IxrerenMain main = MemberSteps.start();
     StubServer.setBalance("tester01", 50);
-    ActivityNavigator.getTopActivity().findViewById(R.id.btnUserCenter).performClick();
-    logIn("pass1234");
+    MemberSteps.clickHome(main, R.id.btnUserCenter);
+    MemberSteps.login();
     assertTrue(ActivityNavigator.getTopActivity() instanceof UserCentre);
 
-    ((ViewGroup) main.findViewById(R.id.layout_bottom)).getChildAt(2).performClick();
-    ActivityBase account = ActivityNavigator.getTopActivity();
+    MemberSteps.clickTab(main, 2);
+    View account = ActivityNavigator.getTopActivity().getWindow().getDecorView();
     AppHost.waitFor(() -> text(account, R.id.account_balance).length() > 0);
     assertEquals("tester01", text(account, R.id.txt_user_name));
     assertEquals("50", text(account, R.id.account_balance));
     assertEquals("0", text(account, R.id.account_integral));
 
     account.findViewById(R.id.user_info_show).performClick();
-    ActivityBase info = ActivityNavigator.getTopActivity();
+    View info = ActivityNavigator.getTopActivity().getWindow().getDecorView();
     assertEquals("tester01", text(info, R.id.txt_name));
     assertEquals("tester01@mail.example", text(info, R.id.txt_email));
     assertEquals("13800000001", text(info, R.id.txt_tel));
@@ -65,17 +63,7 @@ public class AccountTest {
     AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
     done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     AppHost.idle();
-    logIn("newpass9");
-  }
-
-  private static void logIn(String password) {
-    String before = AppUtils.session;
-    ActivityBase login = ActivityNavigator.getTopActivity();
-    assertTrue(login instanceof UserLogin);
-    ((EditText) login.findViewById(R.id.txt_username)).setText("tester01");
-    ((EditText) login.findViewById(R.id.txt_passwrod)).setText(password);
-    login.findViewById(R.id.btn_login).performClick();
-    AppHost.waitFor(() -> AppUtils.session != null && !AppUtils.session.equals(before));
+    MemberSteps.login("newpass9");
   }
 
   private static void fill(ActivityBase change, String old, String password, String repeat) {
@@ -83,9 +71,5 @@ public class AccountTest {
     ((EditText) change.findViewById(R.id.txt_password)).setText(old);
     ((EditText) change.findViewById(R.id.txt_new_passwrod)).setText(password);
     ((EditText) change.findViewById(R.id.txt_new_check_passwrod)).setText(repeat);
-  }
-
-  private static String text(ActivityBase screen, int id) {
-    return ((TextView) screen.findViewById(id)).getText().toString();
   }
 }

@@ -3,10 +3,10 @@ package cn.ixreren.android.client.activity;
 import static cn.ixreren.android.client.activity.LotteryScreens.ball;
 import static cn.ixreren.android.client.activity.LotteryScreens.balls;
 import static cn.ixreren.android.client.activity.LotteryScreens.chooseFromContextMenu;
-import static cn.ixreren.android.client.activity.LotteryScreens.dialogTexts;
 import static cn.ixreren.android.client.activity.LotteryScreens.pickButton;
 import static cn.ixreren.android.client.activity.LotteryScreens.tap;
-import static cn.ixreren.android.client.activity.LotteryScreens.texts;
+import static cn.ixreren.android.client.activity.MemberSteps.dialogTexts;
+import static cn.ixreren.android.client.activity.MemberSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ public class FavoriteTest {
 
   @Test
   public void favouritesListSendAndDeleteTheSavedPicks() {
-    IxrerenMain main = AppHost.startMain();
+    IxrerenMain main = MemberSteps.start();
     LotteryHome home = LotteryScreens.openLotteryHome(main);
     AppHost.waitFor(() -> texts(main, home.listView).contains("第24051期"));
     LotteryDetail detail = LotteryScreens.openDetail(main, home, 2);

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import cn.ixreren.android.client.AppUtils;
 import cn.ixreren.android.client.R;
@@ -36,13 +35,9 @@ public class FeedBackTest {
 
   @Test
   public void feedbackAfterLoginAboutAndRecharge() {
-    IxrerenMain main = AppHost.startMain();
-    ShadowDialog.getLatestDialog().dismiss();
-    ActivityNavigator.getTopActivity().findViewById(R.id.btnFeedback).performClick();
-    ActivityBase login = ActivityNavigator.getTopActivity();
-    ((EditText) login.findViewById(R.id.txt_username)).setText("tester01");
-    ((EditText) login.findViewById(R.id.txt_passwrod)).setText("pass1234");
-    login.findViewById(R.id.btn_login).performClick();
+    IxrerenMain main = MemberSteps.start();
+    MemberSteps.clickHome(main, R.id.btnFeedback);
+    MemberSteps.login();
     AppHost.waitFor(() -> ActivityNavigator.getTopActivity() instanceof FeedBack);
     ActivityBase feedback = ActivityNavigator.getTopActivity();
     EditText input = (EditText) feedback.findViewById(R.id.txt_feedback);
@@ -69,7 +64,7 @@ public class FeedBackTest {
     assertTrue(ActivityNavigator.isAtRoot());
     assertTrue(StubServer.feedback().isEmpty());
 
-    clickRootMenuRow(main, 3);
+    MemberSteps.clickRootMenuRow(main, 3);
     assertSame(feedback, ActivityNavigator.getTopActivity());
     assertEquals("", input.getText().toString());
     input.setText("太慢了");
@@ -79,34 +74,23 @@ public class FeedBackTest {
     AppHost.waitFor(() -> "反馈提交成功，谢谢您的意见".equals(ShadowToast.getTextOfLatestToast()));
     assertTrue(ActivityNavigator.isAtRoot());
 
-    clickRootMenuRow(main, 4);
-    assertTrue(texts(ActivityNavigator.getTopActivity()).contains("版本号： 1.0.0"));
-    clickRootMenuRow(main, 2);
+    MemberSteps.clickRootMenuRow(main, 4);
+    View about = ActivityNavigator.getTopActivity().getWindow().getDecorView();
+    assertTrue(MemberSteps.texts(main, about).contains("版本号： 1.0.0"));
+    MemberSteps.clickRootMenuRow(main, 2);
     assertEquals("暂不支持充值功能", ShadowToast.getTextOfLatestToast());
     // with charging switched on, the same row opens the recharge page
     // (the toast leaves the menu open: the menu button closes it)
     main.findViewById(R.id.btn_more).performClick();
     AppUtils.autoUpdate = false;
-    clickRootMenuRow(main, 2);
-    assertTrue(texts(ActivityNavigator.getTopActivity()).contains("请拨打客服电话办理充值"));
+    MemberSteps.clickRootMenuRow(main, 2);
+    View recharge = ActivityNavigator.getTopActivity().getWindow().getDecorView();
+    assertTrue(MemberSteps.texts(main, recharge).contains("请拨打客服电话办理充值"));
   }
 
   private static String dialogText() {
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
     return shadowOf(dialog).getMessage().toString();
-  }
-
-  private static String texts(ActivityBase screen) {
-    StringBuilder texts = new StringBuilder();
-    AppHost.collectTexts(screen.getWindow().getDecorView(), texts);
-    return texts.toString();
-  }
-
-  private static void clickRootMenuRow(IxrerenMain main, int row) {
-    main.findViewById(R.id.btn_more).performClick();
-    ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-    rows.performItemClick(null, row, 0);
-    AppHost.idle();
   }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import cn.ixreren.android.client.R;
 import cn.ixreren.android.client.navigation.ActivityNavigator;
@@ -33,7 +32,8 @@ public class HistoryTest {
     MemberSteps.clickTab(main, 2);
     ActivityNavigator.getTopActivity().findViewById(R.id.buy_list).performClick();
     View bought = MemberSteps.list(1).getChildAt(0);
-    assertEquals("共1条购买记录", topText(R.id.layout_detail_top));
+    assertEquals("共1条购买记录",
+        text(ActivityNavigator.getTopActivity().getWindow().getDecorView(), R.id.layout_detail_top));
     assertEquals("竞彩单场推荐", text(bought, R.id.item_info));
     assertEquals(today + "  已支付", text(bought, R.id.item_time));
     assertEquals("10", text(bought, R.id.txt_zengsong));
@@ -42,12 +42,9 @@ public class HistoryTest {
     assertTrue(ActivityNavigator.getTopActivity() instanceof UserAccount);
     ActivityNavigator.getTopActivity().findViewById(R.id.charge_history).performClick();
     View charge = MemberSteps.list(1).getChildAt(0);
-    assertEquals("共1条充值记录", topText(R.id.layout_detail_top));
+    assertEquals("共1条充值记录",
+        text(ActivityNavigator.getTopActivity().getWindow().getDecorView(), R.id.layout_detail_top));
     assertEquals("100", text(charge, R.id.item_info));
     assertEquals(today + "  成功", text(charge, R.id.item_time));
-  }
-
-  private static String topText(int id) {
-    return ((TextView) ActivityNavigator.getTopActivity().findViewById(id)).getText().toString();
   }
 }

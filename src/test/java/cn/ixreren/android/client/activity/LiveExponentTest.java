@@ -1,5 +1,6 @@
 package cn.ixreren.android.client.activity;
 
+import static cn.ixreren.android.client.activity.MemberSteps.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,6 @@ import cn.ixreren.android.client.navigation.ActivityNavigator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import stubs.host.AppHost;
 import stubs.server.StubServer;
@@ -26,17 +26,17 @@ public class LiveExponentTest {
 
   @Test
   public void chosenCompanyAndLeaguesShowOddsAndRefresh() {
-    IxrerenMain main = AppHost.startMain();
-    ShadowDialog.getLatestDialog().dismiss();
-    main.getLocalActivityManager().getActivity("tab_homemenu").findViewById(R.id.btnLiveIndex).performClick();
+    IxrerenMain main = MemberSteps.start();
+    MemberSteps.clickHome(main, R.id.btnLiveIndex);
     ChooseCompany companies = (ChooseCompany) ActivityNavigator.getTopActivity();
-    AppHost.waitFor(() -> LiveScoreTest.shown(companies).contains("|澳门|立博|"));
+    // (a line break after the texts: 立博 and 英冠 are the last ones shown)
+    AppHost.waitFor(() -> (texts(main, companies.getWindow().getDecorView()) + "\n").contains("\n澳门\n立博\n"));
     ((View) companies.findViewById(R.id.layout_company).findViewWithTag(1)).performClick();
     ChooseLeague choose = (ChooseLeague) ActivityNavigator.getTopActivity();
     AppHost.waitFor(() -> choose.findViewById(R.id.main_list).getVisibility() == View.VISIBLE);
     // 澳门 quotes 英超 (超级) and 英冠 (乙级) only
-    String leagues = LiveScoreTest.shown(choose);
-    assertTrue(leagues, leagues.contains("|即时指数|") && leagues.contains("|超级联赛|英超|乙级联赛|英冠|"));
+    String leagues = texts(main, choose.getWindow().getDecorView()) + "\n";
+    assertTrue(leagues, leagues.contains("\n即时指数\n") && leagues.contains("\n超级联赛\n英超\n乙级联赛\n英冠\n"));
     assertFalse(leagues, leagues.contains("德甲"));
     Button submit = (Button) choose.findViewById(R.id.btn_submit);
     assertFalse(submit.isEnabled());
@@ -45,14 +45,17 @@ public class LiveExponentTest {
     submit.performClick();
     AppHost.waitFor(() -> ActivityNavigator.getTopActivity() instanceof LiveExponentList);
     LiveExponentList list = (LiveExponentList) ActivityNavigator.getTopActivity();
-    String odds = LiveScoreTest.shown(list);
-    assertTrue(odds, odds.contains("|澳门|英超|") && odds.contains("|阿森纳|切尔西|亚盘|0.92|半球|0.96|欧赔|1.85|3.40|4.20|"));
-    assertTrue(odds, odds.contains("|利兹联|诺维奇|"));
+    View screen = list.getWindow().getDecorView();
+    String odds = texts(main, screen);
+    assertTrue(odds, odds.contains("\n澳门\n英超\n")
+        && odds.contains("\n阿森纳\n切尔西\n亚盘\n0.92\n半球\n0.96\n欧赔\n1.85\n3.40\n4.20\n"));
+    assertTrue(odds, odds.contains("\n利兹联\n诺维奇\n"));
 
     // twelve hours on, 阿森纳-切尔西 is no longer live: refresh shows the server's list again
     StubServer.shiftClock(12 * 60);
     list.findViewById(R.id.btn_fresh).performClick();
-    AppHost.waitFor(() -> !LiveScoreTest.shown(list).contains("阿森纳"));
-    assertTrue(LiveScoreTest.shown(list), LiveScoreTest.shown(list).contains("|利兹联|诺维奇|"));
+    AppHost.waitFor(() -> !texts(main, screen).contains("阿森纳"));
+    odds = texts(main, screen);
+    assertTrue(odds, odds.contains("\n利兹联\n诺维奇\n"));
   }
 }

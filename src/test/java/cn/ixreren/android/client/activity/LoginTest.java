@@ -33,9 +33,8 @@ public class LoginTest {
 
   @Test
   public void loginAfterFailuresThenLogout() {
-    IxrerenMain main = AppHost.startMain();
-    ShadowDialog.getLatestDialog().dismiss();
-    clickRootMenuRow(main, 0);
+    IxrerenMain main = MemberSteps.start();
+    MemberSteps.clickRootMenuRow(main, 0);
     UserLogin login = (UserLogin) ActivityNavigator.getTopActivity();
     View captchaRow = login.findViewById(R.id.check_number);
     ((EditText) login.findViewById(R.id.txt_username)).setText("tester01");
@@ -63,11 +62,10 @@ public class LoginTest {
     // opened from the root menu, a login goes back to where it was asked for
     assertTrue(ActivityNavigator.getTopActivity() instanceof HomeMenu);
 
-    clickRootMenuRow(main, 0);
+    MemberSteps.clickRootMenuRow(main, 0);
     AlertDialog logout = (AlertDialog) ShadowDialog.getLatestDialog();
-    StringBuilder texts = new StringBuilder();
-    AppHost.collectTexts(logout.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.toString().contains("确定要注销当前用户吗？"));
+    String texts = MemberSteps.dialogTexts();
+    assertTrue(texts, texts.contains("确定要注销当前用户吗？"));
     logout.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     AppHost.idle();
     assertNull(AppUtils.session);
@@ -79,15 +77,6 @@ public class LoginTest {
     Dialog rootMenu = ShadowDialog.getLatestDialog();
     ListView rows = (ListView) rootMenu.findViewById(R.id.listview);
     shadowOf(rows).populateItems();
-    StringBuilder texts = new StringBuilder();
-    AppHost.collectTexts(rows.getChildAt(row), texts);
-    return texts.toString().trim();
-  }
-
-  private static void clickRootMenuRow(IxrerenMain main, int row) {
-    main.findViewById(R.id.btn_more).performClick();
-    ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-    rows.performItemClick(null, row, 0);
-    AppHost.idle();
+    return MemberSteps.texts(main, rows.getChildAt(row)).trim();
   }
 }

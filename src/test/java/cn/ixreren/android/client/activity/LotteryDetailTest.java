@@ -4,7 +4,7 @@ import static cn.ixreren.android.client.activity.LotteryScreens.ball;
 import static cn.ixreren.android.client.activity.LotteryScreens.balls;
 import static cn.ixreren.android.client.activity.LotteryScreens.pickButton;
 import static cn.ixreren.android.client.activity.LotteryScreens.tap;
-import static cn.ixreren.android.client.activity.LotteryScreens.texts;
+import static cn.ixreren.android.client.activity.MemberSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +44,7 @@ public class LotteryDetailTest {
   public void detailShowsDrawHistoryChartsAndSavesSelfAndLuckyPicks() {
     SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
     shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-    IxrerenMain main = AppHost.startMain();
+    IxrerenMain main = MemberSteps.start();
     LotteryHome home = LotteryScreens.openLotteryHome(main);
     AppHost.waitFor(() -> texts(main, home.listView).contains("第2024051期"));
     LotteryDetail detail = LotteryScreens.openDetail(main, home, 0);

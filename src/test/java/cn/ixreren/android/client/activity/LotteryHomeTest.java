@@ -17,11 +17,11 @@ public class LotteryHomeTest {
 
   @Test
   public void lotteryHomeShowsTheLatestDrawsStoresThemAndRollsTheNews() {
-    IxrerenMain main = AppHost.startMain();
+    IxrerenMain main = MemberSteps.start();
     LotteryHome home = LotteryScreens.openLotteryHome(main);
-    AppHost.waitFor(() -> LotteryScreens.texts(main, home.listView).contains("第24068期"));
+    AppHost.waitFor(() -> MemberSteps.texts(main, home.listView).contains("第24068期"));
 
-    String rows = LotteryScreens.texts(main, home.listView);
+    String rows = MemberSteps.texts(main, home.listView);
     String[] draws = { "双色球\n第2024051期 (2024-05-05)", "七乐彩\n第2024051期 (2024-05-03)",
         "大乐透\n第24051期 (2024-05-04)", "七星彩\n第24051期 (2024-05-03)", "福彩3D\n第2024117期 (2024-05-05)",
         "排列三\n第24117期 (2024-05-05)", "排列五\n第24117期 (2024-05-05)", "胜负彩\n第24068期 (2024-05-05)" };

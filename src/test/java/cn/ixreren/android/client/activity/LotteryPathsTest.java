@@ -6,7 +6,7 @@ import static cn.ixreren.android.client.activity.LotteryScreens.openDetail;
 import static cn.ixreren.android.client.activity.LotteryScreens.openLotteryHome;
 import static cn.ixreren.android.client.activity.LotteryScreens.pickButton;
 import static cn.ixreren.android.client.activity.LotteryScreens.tap;
-import static cn.ixreren.android.client.activity.LotteryScreens.texts;
+import static cn.ixreren.android.client.activity.MemberSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,7 @@ public class LotteryPathsTest {
     // what an earlier run stored
     new LotteryHomePrefs(null, RuntimeEnvironment.getApplication())
         .setLotteryHistory("ssq 2024-04-30 03,09,14,21,27,31|08,2024049\nfcsd 2024-05-03 4,7,2,2024115");
-    IxrerenMain main = AppHost.startMain();
+    IxrerenMain main = MemberSteps.start();
     StubServer.stop();
     LotteryHome home = openLotteryHome(main);
     AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -48,7 +48,7 @@ public class LotteryPathsTest {
 
   @Test
   public void aClearedSelfPickCountsItsBallsAfresh() {
-    IxrerenMain main = AppHost.startMain();
+    IxrerenMain main = MemberSteps.start();
     LotteryHome home = openLotteryHome(main);
     AppHost.waitFor(() -> texts(main, home.listView).contains("第2024051期"));
     LotteryDetail detail = openDetail(main, home, 0);
@@ -66,7 +66,7 @@ public class LotteryPathsTest {
 
   @Test
   public void anotherLotteryShowsOnlyItsOwnSavedPicks() {
-    IxrerenMain main = AppHost.startMain();
+    IxrerenMain main = MemberSteps.start();
     LotteryHome home = openLotteryHome(main);
     AppHost.waitFor(() -> texts(main, home.listView).contains("第2024051期"));
     LotteryDetail detail = openDetail(main, home, 0);

@@ -20,11 +20,9 @@ import stubs.host.AppHost;
 /** Steps the lottery tests (J12-J14) share, taken as a user takes them. */
 final class LotteryScreens {
 
-  /** Dismisses the update offer and taps 彩票开奖 on the home menu. */
+  /** Taps 彩票开奖 on the home menu. */
   static LotteryHome openLotteryHome(IxrerenMain main) {
-    ShadowDialog.getLatestDialog().dismiss();
-    HomeMenu menu = (HomeMenu) main.getLocalActivityManager().getActivity("tab_homemenu");
-    menu.findViewById(R.id.btnLotteryInfo).performClick();
+    MemberSteps.clickHome(main, R.id.btnLotteryInfo);
     LotteryHome home = (LotteryHome) ActivityNavigator.getTopActivity();
     AppHost.waitFor(() -> home.listView != null);
     return home;
@@ -32,31 +30,10 @@ final class LotteryScreens {
 
   /** Taps the lottery in row position of the lottery home list. */
   static LotteryDetail openDetail(IxrerenMain main, LotteryHome home, int position) {
-    layout(main);
+    MemberSteps.layout(main);
     home.listView.performItemClick(home.listView.getChildAt(position), position, position);
     AppHost.idle();
     return (LotteryDetail) ActivityNavigator.getTopActivity();
-  }
-
-  /** Lays the main window out on a 480x1600 screen, so lists make their rows. */
-  static void layout(IxrerenMain main) {
-    View screen = main.getWindow().getDecorView();
-    screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-    screen.layout(0, 0, 480, 1600);
-  }
-
-  static String texts(IxrerenMain main, View view) {
-    layout(main);
-    StringBuilder texts = new StringBuilder();
-    AppHost.collectTexts(view, texts);
-    return texts.toString();
-  }
-
-  static String dialogTexts() {
-    StringBuilder texts = new StringBuilder();
-    AppHost.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
-    return texts.toString();
   }
 
   /** The numbers drawn on the balls below view, space separated. */
@@ -91,7 +68,7 @@ final class LotteryScreens {
 
   /** Long-presses row of list and chooses item of its context menu. */
   static void chooseFromContextMenu(IxrerenMain main, ListView list, int row, int item) {
-    layout(main);
+    MemberSteps.layout(main);
     assertTrue(list.showContextMenuForChild(list.getChildAt(row)));
     Dialog menu = ShadowDialog.getLatestDialog();
     View screen = menu.getWindow().getDecorView();

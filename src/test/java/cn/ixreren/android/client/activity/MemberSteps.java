@@ -1,15 +1,17 @@
 package cn.ixreren.android.client.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.ixreren.android.client.AppUtils;
 import cn.ixreren.android.client.R;
 import cn.ixreren.android.client.base.ActivityBase;
 import cn.ixreren.android.client.navigation.ActivityNavigator;
@@ -19,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.AppHost;
 
-/** A user's steps that the member jobs (J6-J10) share, each through the app's own views. */
+/** A user's steps that the screen tests share, each through the app's own views. */
 final class MemberSteps {
 
   /** The main window on the home menu, the update offer dismissed. */
@@ -38,13 +40,30 @@ final class MemberSteps {
     ((ViewGroup) main.findViewById(R.id.layout_bottom)).getChildAt(i).performClick();
   }
 
-  /** Logs the seeded member in on the login page on top, and waits for the page it goes on to. */
+  /** Opens the root menu (the top bar's more button) and clicks its row (0 login, 1 register, ...). */
+  static void clickRootMenuRow(IxrerenMain main, int row) {
+    main.findViewById(R.id.btn_more).performClick();
+    ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+    rows.performItemClick(null, row, 0);
+    AppHost.idle();
+  }
+
   static void login() {
+    login("pass1234");
+  }
+
+  /**
+   * Logs the seeded member in with password on the login page on top, and waits for a new session
+   * and the page it goes on to.
+   */
+  static void login(String password) {
     UserLogin login = (UserLogin) ActivityNavigator.getTopActivity();
+    String before = AppUtils.session;
     ((EditText) login.findViewById(R.id.txt_username)).setText("tester01");
-    ((EditText) login.findViewById(R.id.txt_passwrod)).setText("pass1234");
+    ((EditText) login.findViewById(R.id.txt_passwrod)).setText(password);
     login.findViewById(R.id.btn_login).performClick();
-    AppHost.waitFor(() -> !(ActivityNavigator.getTopActivity() instanceof UserLogin));
+    AppHost.waitFor(() -> AppUtils.session != null && !AppUtils.session.equals(before)
+        && !(ActivityNavigator.getTopActivity() instanceof UserLogin));
   }
 
   /** Opens the buy page from the home menu and buys row's product, logging in on the way. */
@@ -54,6 +73,20 @@ final class MemberSteps {
     login();
     confirm("确定购买产品：" + name);
     waitForToast("购买产品成功");
+  }
+
+  /** Opens the live scores of 德甲 (league 2) from the home menu. */
+  static LiveScoreList openBundesligaScores(IxrerenMain main) {
+    clickHome(main, R.id.btnLiveScore);
+    ChooseLeague choose = (ChooseLeague) ActivityNavigator.getTopActivity();
+    AppHost.waitFor(() -> choose.findViewById(R.id.main_list).getVisibility() == View.VISIBLE);
+    // 德甲 is a 甲级 league: its button sits in that category's section
+    Button bundesliga = (Button) choose.findViewById(R.id.layout_first).findViewWithTag(2);
+    assertEquals("德甲", bundesliga.getText().toString());
+    bundesliga.performClick();
+    choose.findViewById(R.id.btn_submit).performClick();
+    AppHost.waitFor(() -> ActivityNavigator.getTopActivity() instanceof LiveScoreList);
+    return (LiveScoreList) ActivityNavigator.getTopActivity();
   }
 
   /** The list of the page on top, once it shows at least rows rows. */
@@ -68,11 +101,9 @@ final class MemberSteps {
   static void confirm(String message) {
     AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null
         && ShadowDialog.getLatestDialog().isShowing());
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    StringBuilder texts = new StringBuilder();
-    AppHost.collectTexts(dialog.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.toString().contains(message));
-    ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    String texts = dialogTexts();
+    assertTrue(texts, texts.contains(message));
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
   }
 
   static void waitForToast(String text) {
@@ -81,5 +112,28 @@ final class MemberSteps {
 
   static String text(View row, int id) {
     return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+  }
+
+  /** Lays the main window out on a 480x1600 screen, so lists make their rows. */
+  static void layout(IxrerenMain main) {
+    View screen = main.getWindow().getDecorView();
+    screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+    screen.layout(0, 0, 480, 1600);
+  }
+
+  /** The texts view shows in the laid out main window, each after a line break. */
+  static String texts(IxrerenMain main, View view) {
+    layout(main);
+    StringBuilder texts = new StringBuilder();
+    AppHost.collectTexts(view, texts);
+    return texts.toString();
+  }
+
+  /** The texts of the latest dialog, each after a line break. */
+  static String dialogTexts() {
+    StringBuilder texts = new StringBuilder();
+    AppHost.collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+    return texts.toString();
   }
 }

@@ -1,5 +1,6 @@
 package cn.ixreren.android.client.activity;
 
+import static cn.ixreren.android.client.activity.MemberSteps.dialogTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,8 +29,7 @@ public class NavigationTest {
 
   @Test
   public void menusTabsAndBackLeadThroughTheScreensToTheExitDialog() {
-    IxrerenMain main = AppHost.startMain();
-    ShadowDialog.getLatestDialog().dismiss();
+    IxrerenMain main = MemberSteps.start();
     ViewGroup tabs = (ViewGroup) main.findViewById(R.id.layout_bottom);
     assertEquals(View.GONE, tabs.getVisibility());
 
@@ -37,7 +37,7 @@ public class NavigationTest {
     Dialog rootMenu = ShadowDialog.getLatestDialog();
     ListView rows = (ListView) rootMenu.findViewById(R.id.listview);
     shadowOf(rows).populateItems();
-    assertEquals("\n登录\n注册\n充值\n意见反馈\n关于我们", texts(rootMenu.getWindow().getDecorView()));
+    assertEquals("\n登录\n注册\n充值\n意见反馈\n关于我们", dialogTexts());
     rows.performItemClick(rows.getChildAt(4), 4, 0);
     AppHost.idle();
     assertFalse(rootMenu.isShowing());
@@ -74,17 +74,11 @@ public class NavigationTest {
     // back at the root asks before leaving; OK uploads the usage and closes the app
     main.findViewById(R.id.btn_back).performClick();
     AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
-    assertTrue(texts(exit.getWindow().getDecorView()).contains("确定要退出程序吗？"));
+    assertTrue(dialogTexts().contains("确定要退出程序吗？"));
     exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     AppHost.idle();
     assertTrue(main.isFinishing());
     AppHost.runServices();
     AppHost.waitFor(() -> StubServer.usageUploads().size() == 1);
-  }
-
-  private static String texts(View view) {
-    StringBuilder texts = new StringBuilder();
-    AppHost.collectTexts(view, texts);
-    return texts.toString();
   }
 }

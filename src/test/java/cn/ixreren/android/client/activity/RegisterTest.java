@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
-import android.widget.ListView;
 
 import cn.ixreren.android.client.AppUtils;
 import cn.ixreren.android.client.R;
@@ -15,7 +14,6 @@ import cn.ixreren.android.client.util.CaptchaGenerator;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.AppHost;
@@ -31,9 +29,8 @@ public class RegisterTest {
 
   @Test
   public void registerChecksTheFormShowsTheServersFieldAndLetsTheNewMemberLogIn() {
-    IxrerenMain main = AppHost.startMain();
-    ShadowDialog.getLatestDialog().dismiss();
-    clickRootMenuRow(main, 1);
+    IxrerenMain main = MemberSteps.start();
+    MemberSteps.clickRootMenuRow(main, 1);
     screen = ActivityNavigator.getTopActivity();
     assertTrue(screen instanceof UserRegister);
 
@@ -56,7 +53,7 @@ public class RegisterTest {
     assertEquals("注册成功，请登录", ShadowToast.getTextOfLatestToast());
     assertTrue(ActivityNavigator.getTopActivity() instanceof HomeMenu);
 
-    clickRootMenuRow(main, 0);
+    MemberSteps.clickRootMenuRow(main, 0);
     UserLogin login = (UserLogin) ActivityNavigator.getTopActivity();
     ((EditText) login.findViewById(R.id.txt_username)).setText("newbie01");
     ((EditText) login.findViewById(R.id.txt_passwrod)).setText("secret1");
@@ -78,12 +75,5 @@ public class RegisterTest {
         .setText(rightCaptcha ? CaptchaGenerator.getCode() : CaptchaGenerator.getCode() + "x");
     screen.findViewById(R.id.btn_register).performClick();
     return ShadowToast.getTextOfLatestToast();
-  }
-
-  private static void clickRootMenuRow(IxrerenMain main, int row) {
-    main.findViewById(R.id.btn_more).performClick();
-    ListView rows = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
-    rows.performItemClick(null, row, 0);
-    AppHost.idle();
   }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import cn.ixreren.android.client.AppUtils;
@@ -33,11 +32,10 @@ public class SessionEndTest {
 
   @Test
   public void anEndedSessionAsksToLogInAgain() {
-    IxrerenMain main = AppHost.startMain();
+    IxrerenMain main = MemberSteps.start();
     Dialog previous = ShadowDialog.getLatestDialog();
-    previous.dismiss();
-    ActivityNavigator.getTopActivity().findViewById(R.id.btnFeedback).performClick();
-    logIn();
+    MemberSteps.clickHome(main, R.id.btnFeedback);
+    MemberSteps.login();
     AppHost.waitFor(() -> ActivityNavigator.getTopActivity() instanceof FeedBack);
 
     StubServer.reset();
@@ -46,14 +44,14 @@ public class SessionEndTest {
     assertEquals("您尚未登录或登录已过期，是否现在登录？", shadowOf(ask).getTitle().toString());
     ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     AppHost.idle();
-    logIn();
+    MemberSteps.login();
     AppHost.waitFor(() -> ActivityNavigator.getTopActivity() instanceof FeedBack);
     submitFeedback();
     AppHost.waitFor(() -> !StubServer.feedback().isEmpty());
     assertArrayEquals(new String[] { "tester01", "太慢了" }, StubServer.feedback().get(0));
 
     StubServer.reset();
-    ((ViewGroup) main.findViewById(R.id.layout_bottom)).getChildAt(2).performClick();
+    MemberSteps.clickTab(main, 2);
     ask = awaitDialogAfter(ask);
     ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     AppHost.idle();
@@ -72,15 +70,5 @@ public class SessionEndTest {
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
     return dialog;
-  }
-
-  private static void logIn() {
-    ActivityBase login = ActivityNavigator.getTopActivity();
-    assertTrue(login instanceof UserLogin);
-    String before = AppUtils.session;
-    ((EditText) login.findViewById(R.id.txt_username)).setText("tester01");
-    ((EditText) login.findViewById(R.id.txt_passwrod)).setText("pass1234");
-    login.findViewById(R.id.btn_login).performClick();
-    AppHost.waitFor(() -> AppUtils.session != null && !AppUtils.session.equals(before));
   }
 }

@@ -31,8 +31,7 @@ public class StartTest {
     }
     Dialog update = ShadowDialog.getLatestDialog();
     assertTrue(update.isShowing());
-    StringBuilder texts = new StringBuilder();
-    AppHost.collectTexts(update.getWindow().getDecorView(), texts);
-    assertTrue(texts.toString(), texts.toString().contains("发现新版本1.2.0"));
+    String texts = MemberSteps.dialogTexts();
+    assertTrue(texts, texts.contains("发现新版本1.2.0"));
   }
 }

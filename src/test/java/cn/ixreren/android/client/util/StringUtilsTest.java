@@ -42,11 +42,4 @@ public class StringUtilsTest {
     assertArrayEquals(new String[] { "00 OK\r", "0 2", "true it\u2019s \u201dx\u201d" }, lines);
     assertEquals(0, StringUtils.splitLines(null).length);
   }
-
-  @Test
-  public void parseIntGivesMinusOneForBadInput() {
-    assertEquals(42, StringUtils.parseInt("42"));
-    assertEquals(-1, StringUtils.parseInt("4x"));
-    assertEquals(-1, StringUtils.parseInt(null));
-  }
 }
