@@ -463,5 +463,19 @@ public class ChooseLeague extends InquiryBase
 		}
 		setTitle(titleId);
 		resetSelection();
+		if (exponentMode)
+		{
+			// another company: load its leagues as onCreate does
+			dataLoaded = false;
+			allButtons.clear();
+			superLeagues.clear();
+			firstLeagues.clear();
+			secondLeagues.clear();
+			cupLeagues.clear();
+			otherLeagues.clear();
+			buttonsLayout.setVisibility(View.INVISIBLE);
+			mainScrollView.setVisibility(View.INVISIBLE);
+			startInquiry();
+		}
 	}
 }

@@ -19,7 +19,8 @@ import stubs.server.StubServer;
 
 /**
  * J16: a company from the server's list opens the league chooser in odds mode with the leagues
- * that company quotes; the chosen leagues' odds show, and refresh fetches them again.
+ * that company quotes, also when another company is chosen next; the chosen leagues' odds show,
+ * and refresh fetches them again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveExponentTest {
@@ -51,11 +52,28 @@ public class LiveExponentTest {
         && odds.contains("\n阿森纳\n切尔西\n亚盘\n0.92\n半球\n0.96\n欧赔\n1.85\n3.40\n4.20\n"));
     assertTrue(odds, odds.contains("\n利兹联\n诺维奇\n"));
 
-    // twelve hours on, 阿森纳-切尔西 is no longer live: refresh shows the server's list again
+    // back to the companies: 立博 gets its own leagues (德甲, 友谊赛) in the reused chooser
+    main.findViewById(R.id.btn_back).performClick();
+    main.findViewById(R.id.btn_back).performClick();
+    ((View) companies.findViewById(R.id.layout_company).findViewWithTag(2)).performClick();
+    assertTrue(choose == ActivityNavigator.getTopActivity());
+    AppHost.waitFor(() -> choose.findViewById(R.id.main_list).getVisibility() == View.VISIBLE);
+    leagues = texts(main, choose.getWindow().getDecorView()) + "\n";
+    assertTrue(leagues, leagues.contains("\n德甲\n") && leagues.contains("\n友谊赛\n"));
+    assertFalse(leagues, leagues.contains("英超"));
+    choose.findViewById(R.id.layout_first).findViewWithTag(2).performClick();
+    choose.findViewById(R.id.layout_others).findViewWithTag(5).performClick();
+    submit.performClick();
+    AppHost.waitFor(() -> texts(main, screen).contains("拜仁"));
+    odds = texts(main, screen);
+    assertTrue(odds, odds.contains("\n立博\n") && odds.contains("\n拜仁\n多特蒙德\n亚盘\n0.88\n一球\n1.00\n"));
+    assertTrue(odds, odds.contains("\n巴西\n阿根廷\n"));
+
+    // twelve hours on, 拜仁-多特蒙德 is no longer live: refresh shows the server's list again
     StubServer.shiftClock(12 * 60);
     list.findViewById(R.id.btn_fresh).performClick();
-    AppHost.waitFor(() -> !texts(main, screen).contains("阿森纳"));
+    AppHost.waitFor(() -> !texts(main, screen).contains("拜仁"));
     odds = texts(main, screen);
-    assertTrue(odds, odds.contains("\n利兹联\n诺维奇\n"));
+    assertTrue(odds, odds.contains("\n巴西\n阿根廷\n"));
   }
 }
