@@ -299,6 +299,7 @@ public class UserLogin extends InquiryBase
 	protected void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
+		setIntent(intent);
 		
 		if(intent != null)
 		{

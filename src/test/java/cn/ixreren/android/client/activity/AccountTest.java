@@ -11,6 +11,7 @@ import android.widget.EditText;
 import cn.ixreren.android.client.R;
 import cn.ixreren.android.client.base.ActivityBase;
 import cn.ixreren.android.client.navigation.ActivityNavigator;
+import cn.ixreren.android.client.util.CaptchaGenerator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,8 @@ import stubs.server.StubServer;
 
 /**
  * J5: the account tab shows the member's name, balance and points, the user info page shows the
- * registered data, and a password change sends the member back to log in with the new password.
+ * registered data, and a password change sends the member back to log in with the new password;
+ * a member who logs in after a logout sees their own account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -31,6 +33,17 @@ public class AccountTest {
   @Test
   public void accountShowsMemberInfoAndChangingThePasswordLeadsToLoginWithTheNewOne() {
     IxrerenMain main = MemberSteps.start();
+    // a second member, registered through the app, logs in at the end
+    MemberSteps.clickRootMenuRow(main, 1);
+    ActivityBase register = ActivityNavigator.getTopActivity();
+    ((EditText) register.findViewById(R.id.txt_username)).setText("member02");
+    ((EditText) register.findViewById(R.id.txt_passwrod)).setText("secret2");
+    ((EditText) register.findViewById(R.id.txt_check_passwrod)).setText("secret2");
+    ((EditText) register.findViewById(R.id.txt_email)).setText("member02@mail.example");
+    ((EditText) register.findViewById(R.id.txt_mobile)).setText("13900000002");
+    ((EditText) register.findViewById(R.id.txt_check_number)).setText(CaptchaGenerator.getCode());
+    register.findViewById(R.id.btn_register).performClick();
+    MemberSteps.waitForToast("注册成功，请登录");
     StubServer.setBalance("tester01", 50);
     MemberSteps.clickHome(main, R.id.btnUserCenter);
     MemberSteps.login();
@@ -64,6 +77,17 @@ public class AccountTest {
     done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     AppHost.idle();
     MemberSteps.login("newpass9");
+
+    // logged out, the second member logs in through the account tab: the account is theirs
+    MemberSteps.clickRootMenuRow(main, 0);
+    MemberSteps.confirm("确定要注销当前用户吗？");
+    AppHost.idle();
+    MemberSteps.clickTab(main, 2);
+    MemberSteps.login("member02", "secret2");
+    View second = ActivityNavigator.getTopActivity().getWindow().getDecorView();
+    AppHost.waitFor(() -> text(second, R.id.account_balance).length() > 0);
+    assertEquals("member02", text(second, R.id.txt_user_name));
+    assertEquals("0", text(second, R.id.account_balance));
   }
 
   private static void fill(ActivityBase change, String old, String password, String repeat) {

@@ -52,14 +52,18 @@ final class MemberSteps {
     login("pass1234");
   }
 
-  /**
-   * Logs the seeded member in with password on the login page on top, and waits for a new session
-   * and the page it goes on to.
-   */
   static void login(String password) {
+    login("tester01", password);
+  }
+
+  /**
+   * Logs member in with password on the login page on top, and waits for a new session and the
+   * page it goes on to.
+   */
+  static void login(String member, String password) {
     UserLogin login = (UserLogin) ActivityNavigator.getTopActivity();
     String before = AppUtils.session;
-    ((EditText) login.findViewById(R.id.txt_username)).setText("tester01");
+    ((EditText) login.findViewById(R.id.txt_username)).setText(member);
     ((EditText) login.findViewById(R.id.txt_passwrod)).setText(password);
     login.findViewById(R.id.btn_login).performClick();
     AppHost.waitFor(() -> AppUtils.session != null && !AppUtils.session.equals(before)
