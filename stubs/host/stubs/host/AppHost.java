@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,8 +41,8 @@ import stubs.server.StubServer;
 /**
  * Stand-in for the Android device that hosts the app: it runs IxrerenMain under Robolectric against
  * the server stand-in, doing only the system's part (the sdk-35 sandbox flag LocalActivityManager
- * needs, delivering a started activity's result, running the service for the intents the app
- * starts). Run as the program's start: see the README.
+ * needs, delivering a started activity's result and destroying it, running the service for the
+ * intents the app starts). Run as the program's start: see the README.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,25 +83,33 @@ public class AppHost {
     ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", flags);
     StubServer.start();
     services.clear();
-    IxrerenMain main = Robolectric.buildActivity(IxrerenMain.class).setup().get();
+    ActivityController<IxrerenMain> main = Robolectric.buildActivity(IxrerenMain.class).setup();
     deliverResults(main);
     runServices();
-    return main;
+    return main.get();
   }
 
   /**
-   * Runs each activity that the screen on top of main started for a result, waits for it to finish
-   * and hands its result back to that screen, as the system does.
+   * Runs each activity that the screen on top of main started for a result in the order the system
+   * does: main paused and stopped, the started one run until it finishes and paused, main restarted,
+   * the result handed back to the screen that asked, main resumed, the started one stopped and
+   * destroyed.
    */
-  public static void deliverResults(IxrerenMain main) {
+  public static void deliverResults(ActivityController<IxrerenMain> mainController) {
+    IxrerenMain main = mainController.get();
     ShadowActivity shadow = shadowOf(main);
     ShadowActivity.IntentForResult request;
     while ((request = shadow.getNextStartedActivityForResult()) != null) {
       // the screen that asked is the one on top of main's stack
       String who = main.getLocalActivityManager().getCurrentId();
       Class<? extends Activity> type = activityClass(request.intent);
-      Activity started = Robolectric.buildActivity(type, request.intent).setup().get();
+      mainController.pause().stop();
+      ActivityController<? extends Activity> controller =
+          Robolectric.buildActivity(type, request.intent).setup();
+      Activity started = controller.get();
       waitFor(started::isFinishing);
+      controller.pause();
+      mainController.restart();
       ReflectionHelpers.callInstanceMethod(main, "dispatchActivityResult",
           ReflectionHelpers.ClassParameter.from(String.class, who),
           ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
@@ -108,6 +117,8 @@ public class AppHost {
           ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(started).getResultIntent()),
           ReflectionHelpers.ClassParameter.from(ComponentCaller.class, null),
           ReflectionHelpers.ClassParameter.from(String.class, "result"));
+      mainController.resume();
+      controller.stop().destroy();
     }
     idle();
   }

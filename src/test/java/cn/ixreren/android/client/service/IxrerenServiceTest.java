@@ -16,16 +16,13 @@ import android.os.Build;
 import cn.ixreren.android.client.AppUtils;
 import cn.ixreren.android.client.R;
 import cn.ixreren.android.client.activity.IxrerenMain;
-import cn.ixreren.android.client.activity.Logo;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.host.AppHost;
@@ -43,14 +40,9 @@ public class IxrerenServiceTest {
     StubServer.reset();
     Application app = RuntimeEnvironment.getApplication();
     app.getSharedPreferences("sys_preference", Context.MODE_PRIVATE).edit().putBoolean("DebugLogEnabled", true).commit();
+    // the start's splash, once finished and destroyed, starts the device upload
     IxrerenMain main = AppHost.startMain();
     AppHost.waitFor(() -> AppUtils.debugEnabled);
-
-    // the splash, once finished and destroyed, starts the device upload
-    ActivityController<Logo> splash = Robolectric.buildActivity(Logo.class).setup();
-    AppHost.waitFor(splash.get()::isFinishing);
-    splash.destroy();
-    AppHost.runServices();
     AppHost.waitFor(() -> StubServer.deviceUploads().size() == 1);
     Map<String, String> device = StubServer.deviceUploads().get(0);
     assertEquals("unknown", device.get("tel"));
