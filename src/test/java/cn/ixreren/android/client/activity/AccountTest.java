@@ -35,14 +35,8 @@ public class AccountTest {
     IxrerenMain main = MemberSteps.start();
     // a second member, registered through the app, logs in at the end
     MemberSteps.clickRootMenuRow(main, 1);
-    ActivityBase register = ActivityNavigator.getTopActivity();
-    ((EditText) register.findViewById(R.id.txt_username)).setText("member02");
-    ((EditText) register.findViewById(R.id.txt_passwrod)).setText("secret2");
-    ((EditText) register.findViewById(R.id.txt_check_passwrod)).setText("secret2");
-    ((EditText) register.findViewById(R.id.txt_email)).setText("member02@mail.example");
-    ((EditText) register.findViewById(R.id.txt_mobile)).setText("13900000002");
-    ((EditText) register.findViewById(R.id.txt_check_number)).setText(CaptchaGenerator.getCode());
-    register.findViewById(R.id.btn_register).performClick();
+    MemberSteps.register(ActivityNavigator.getTopActivity(), "member02", "secret2", "secret2",
+        "member02@mail.example", "13900000002", CaptchaGenerator.getCode());
     MemberSteps.waitForToast("注册成功，请登录");
     StubServer.setBalance("tester01", 50);
     MemberSteps.clickHome(main, R.id.btnUserCenter);

@@ -70,6 +70,18 @@ final class MemberSteps {
         && !(ActivityNavigator.getTopActivity() instanceof UserLogin));
   }
 
+  /** Fills the register form on screen and clicks 注册. */
+  static void register(ActivityBase screen, String name, String password, String repeat,
+      String email, String mobile, String captcha) {
+    ((EditText) screen.findViewById(R.id.txt_username)).setText(name);
+    ((EditText) screen.findViewById(R.id.txt_passwrod)).setText(password);
+    ((EditText) screen.findViewById(R.id.txt_check_passwrod)).setText(repeat);
+    ((EditText) screen.findViewById(R.id.txt_email)).setText(email);
+    ((EditText) screen.findViewById(R.id.txt_mobile)).setText(mobile);
+    ((EditText) screen.findViewById(R.id.txt_check_number)).setText(captcha);
+    screen.findViewById(R.id.btn_register).performClick();
+  }
+
   /** Opens the buy page from the home menu and buys row's product, logging in on the way. */
   static void buyLoggingIn(IxrerenMain main, int row, String name) {
     clickHome(main, R.id.btnDreamTeam);

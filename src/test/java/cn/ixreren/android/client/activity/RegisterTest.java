@@ -66,14 +66,8 @@ public class RegisterTest {
   private String submit(String name, String password, String repeat, String email, String mobile,
       boolean rightCaptcha) {
     ShadowToast.reset();
-    ((EditText) screen.findViewById(R.id.txt_username)).setText(name);
-    ((EditText) screen.findViewById(R.id.txt_passwrod)).setText(password);
-    ((EditText) screen.findViewById(R.id.txt_check_passwrod)).setText(repeat);
-    ((EditText) screen.findViewById(R.id.txt_email)).setText(email);
-    ((EditText) screen.findViewById(R.id.txt_mobile)).setText(mobile);
-    ((EditText) screen.findViewById(R.id.txt_check_number))
-        .setText(rightCaptcha ? CaptchaGenerator.getCode() : CaptchaGenerator.getCode() + "x");
-    screen.findViewById(R.id.btn_register).performClick();
+    MemberSteps.register(screen, name, password, repeat, email, mobile,
+        rightCaptcha ? CaptchaGenerator.getCode() : CaptchaGenerator.getCode() + "x");
     return ShadowToast.getTextOfLatestToast();
   }
 }
