@@ -27,7 +27,7 @@ final class SportsDesk
   private final List<String[]> matches = StubServer.read("matches.txt", 8);
   private final List<String[]> companies = StubServer.read("companies.txt", 2);
   private final List<String[]> odds = StubServer.read("odds.txt", 11);
-  private final long base = System.currentTimeMillis() / MINUTE * MINUTE;
+  private final long base = System.currentTimeMillis();
   long shift = 0;
 
   private long now()
