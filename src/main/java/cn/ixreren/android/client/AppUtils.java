@@ -415,7 +415,8 @@ public final class AppUtils {
             String[] hyphens = StringUtils.splitByChar(array[0], '-');
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.YEAR, Integer.valueOf(hyphens[0]));
-            calendar.set(Calendar.MONTH, Integer.valueOf(hyphens[1]));
+            // Calendar months count from 0
+            calendar.set(Calendar.MONTH, Integer.valueOf(hyphens[1]) - 1);
             calendar.set(Calendar.DAY_OF_MONTH, Integer.valueOf(hyphens[2]));
 
             String[] colons = StringUtils.splitByChar(array[1], ':');

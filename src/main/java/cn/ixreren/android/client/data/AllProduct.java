@@ -154,4 +154,10 @@ public class AllProduct implements Parcelable, Serializable {
 		// Only the raw record is parcelled. Every other field comes back only by parsing it again.
 		dest.writeString(rawData);
 	}
+
+	/* Parcelable 必须: rebuilt from the raw record that writeToParcel writes */
+	public static final Parcelable.Creator<AllProduct> CREATOR = new Parcelable.Creator<AllProduct>() {
+		public AllProduct createFromParcel(Parcel in) { return new AllProduct(in.readString()); }
+		public AllProduct[] newArray(int size) { return new AllProduct[size]; }
+	};
 }

@@ -55,4 +55,10 @@ public class BoughtProduct implements Parcelable, Serializable {
 		// Only the raw record is parcelled.
 		dest.writeString(rawData);
 	}
+
+	/* Parcelable 必须: rebuilt from the raw record that writeToParcel writes */
+	public static final Parcelable.Creator<BoughtProduct> CREATOR = new Parcelable.Creator<BoughtProduct>() {
+		public BoughtProduct createFromParcel(Parcel in) { return new BoughtProduct(in.readString()); }
+		public BoughtProduct[] newArray(int size) { return new BoughtProduct[size]; }
+	};
 }

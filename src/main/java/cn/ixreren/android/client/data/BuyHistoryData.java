@@ -48,4 +48,10 @@ public class BuyHistoryData implements Parcelable, Serializable {
 		// Only the raw record is parcelled, so fields must be rebuilt by parsing.
 		dest.writeString(rawData);
 	}
+
+	/* Parcelable 必须: rebuilt from the raw record that writeToParcel writes */
+	public static final Parcelable.Creator<BuyHistoryData> CREATOR = new Parcelable.Creator<BuyHistoryData>() {
+		public BuyHistoryData createFromParcel(Parcel in) { return new BuyHistoryData(in.readString()); }
+		public BuyHistoryData[] newArray(int size) { return new BuyHistoryData[size]; }
+	};
 }

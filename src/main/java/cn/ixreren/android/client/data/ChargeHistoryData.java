@@ -53,4 +53,10 @@ public class ChargeHistoryData implements Parcelable, Serializable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(rawData);
 	}
+
+	/* Parcelable 必须: rebuilt from the raw record that writeToParcel writes */
+	public static final Parcelable.Creator<ChargeHistoryData> CREATOR = new Parcelable.Creator<ChargeHistoryData>() {
+		public ChargeHistoryData createFromParcel(Parcel in) { return new ChargeHistoryData(in.readString()); }
+		public ChargeHistoryData[] newArray(int size) { return new ChargeHistoryData[size]; }
+	};
 }

@@ -42,4 +42,10 @@ public class CompanyData implements Parcelable, Serializable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(rawData);
 	}
+
+	/* Parcelable 必须: rebuilt from the raw record that writeToParcel writes */
+	public static final Parcelable.Creator<CompanyData> CREATOR = new Parcelable.Creator<CompanyData>() {
+		public CompanyData createFromParcel(Parcel in) { return new CompanyData(in.readString()); }
+		public CompanyData[] newArray(int size) { return new CompanyData[size]; }
+	};
 }

@@ -44,4 +44,10 @@ public class ConcernedProductData implements Parcelable, Serializable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(rawData);
 	}
+
+	/* Parcelable 必须: rebuilt from the raw record that writeToParcel writes */
+	public static final Parcelable.Creator<ConcernedProductData> CREATOR = new Parcelable.Creator<ConcernedProductData>() {
+		public ConcernedProductData createFromParcel(Parcel in) { return new ConcernedProductData(in.readString()); }
+		public ConcernedProductData[] newArray(int size) { return new ConcernedProductData[size]; }
+	};
 }

@@ -8,14 +8,17 @@ import cn.ixreren.android.client.AppUtils;
 import cn.ixreren.android.client.inquiry.InquiryResponse;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Caches bitmaps by URL behind SoftReference, so the GC may reclaim them under memory pressure.
  */
 public final class ImageLoader {
 	ImageLoadListener listener ;
-	HashMap cache = new HashMap();
+	// Fetch threads write it while the caller's thread reads it.
+	Map cache = Collections.synchronizedMap(new HashMap());
 	
 	/**
 	 * Blocks on the network, so it runs on ImageFetchThread. Returns null on any exception or when

@@ -46,4 +46,10 @@ public class LeagueData implements Parcelable, Serializable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(rawData);
 	}
+
+	/* Parcelable 必须: rebuilt from the raw record that writeToParcel writes */
+	public static final Parcelable.Creator<LeagueData> CREATOR = new Parcelable.Creator<LeagueData>() {
+		public LeagueData createFromParcel(Parcel in) { return new LeagueData(in.readString()); }
+		public LeagueData[] newArray(int size) { return new LeagueData[size]; }
+	};
 }

@@ -68,4 +68,10 @@ public class LiveExponentData implements Parcelable, Serializable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(rawData);
 	}
+
+	/* Parcelable 必须: rebuilt from the raw record that writeToParcel writes */
+	public static final Parcelable.Creator<LiveExponentData> CREATOR = new Parcelable.Creator<LiveExponentData>() {
+		public LiveExponentData createFromParcel(Parcel in) { return new LiveExponentData(in.readString()); }
+		public LiveExponentData[] newArray(int size) { return new LiveExponentData[size]; }
+	};
 }

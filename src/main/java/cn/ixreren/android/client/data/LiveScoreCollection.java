@@ -145,7 +145,8 @@ public final class LiveScoreCollection{
 			this.addAllItems(this.sortToArray(finished));
 			this.addAllItems(this.sortToArray(other));
 		}else{
-			items.clear();
+			// The same list passed again (refreshed in place by its owner) is kept as it is.
+			if(items != list) items.clear();
 			// The list is adopted, not copied, so later moves by tick or updateItem reorder the
 			// caller's list.
 			items = list ;

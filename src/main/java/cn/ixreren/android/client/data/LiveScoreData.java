@@ -333,4 +333,10 @@ public class LiveScoreData implements Parcelable, Serializable {
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(rawData);
 	}
+
+	/* Parcelable 必须: rebuilt from the raw record that writeToParcel writes */
+	public static final Parcelable.Creator<LiveScoreData> CREATOR = new Parcelable.Creator<LiveScoreData>() {
+		public LiveScoreData createFromParcel(Parcel in) { return new LiveScoreData(in.readString()); }
+		public LiveScoreData[] newArray(int size) { return new LiveScoreData[size]; }
+	};
 }

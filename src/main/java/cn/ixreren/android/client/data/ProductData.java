@@ -66,4 +66,10 @@ public class ProductData implements Parcelable , Serializable {
 		// Only raw is written; the String constructor derives every other field from it.
 		dest.writeString(raw);
 	}
+
+	/* Parcelable 必须: rebuilt from the raw record that writeToParcel writes */
+	public static final Parcelable.Creator<ProductData> CREATOR = new Parcelable.Creator<ProductData>() {
+		public ProductData createFromParcel(Parcel in) { return new ProductData(in.readString()); }
+		public ProductData[] newArray(int size) { return new ProductData[size]; }
+	};
 }

@@ -32,7 +32,7 @@ public final class TableStore
       {
         // Only probes whether the table exists. The exception it throws for a missing table
         // triggers creation.
-        database.rawQuery("SELECT * FROM " + tableName, null);
+        database.rawQuery("SELECT * FROM " + tableName, null).close();
       }
       catch (Exception missingTable)
       {
@@ -77,8 +77,9 @@ public final class TableStore
           database.execSQL("DELETE FROM " + tableName + " WHERE sid=" + cursor.getInt(k));
         }
       }
-      database.insert(tableName, null, record.toContentValues());
-      result = 1;
+      // insert gives -1 when the row could not be written
+      if (database.insert(tableName, null, record.toContentValues()) != -1)
+        result = 1;
     }
     catch (Exception e)
     {

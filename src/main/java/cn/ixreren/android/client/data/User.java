@@ -44,4 +44,10 @@ public class User implements Parcelable , Serializable {
 		// Only raw is written; the String constructor rebuilds the fields from it.
 		dest.writeString(this.raw) ;
 	}
+
+	/* Parcelable 必须: rebuilt from the raw record that writeToParcel writes */
+	public static final Parcelable.Creator<User> CREATOR = new Parcelable.Creator<User>() {
+		public User createFromParcel(Parcel in) { return new User(in.readString()); }
+		public User[] newArray(int size) { return new User[size]; }
+	};
 }

@@ -17,9 +17,9 @@ public abstract class InquiryBase extends ActivityBase
   implements DialogInterface.OnCancelListener, Runnable
 {
   protected InquiryResponse response;
-  private boolean cancelled = false;
+  private volatile boolean cancelled = false;
   private boolean active = true;
-  private Thread worker = null;
+  private volatile Thread worker = null;
 
   /**
    * The flag is set before interrupting, so run() drops any result fetch() still returns.
@@ -94,8 +94,9 @@ public abstract class InquiryBase extends ActivityBase
   }
 
   /**
-   * Errors are reported only when not cancelled. hideWaiting runs in every case, from the worker
-   * thread.
+   * Results and errors are reported only when not cancelled and by the latest worker, so a worker
+   * that a newer startInquiry replaced drops its own. hideWaiting runs in every case, from the
+   * worker thread.
    */
   @Override
   public void run()
@@ -103,13 +104,13 @@ public abstract class InquiryBase extends ActivityBase
     try
     {
       String[] lines = fetch();
-      if (!this.cancelled)
+      if (!this.cancelled && this.worker == Thread.currentThread())
         onResult(lines);
     }
     catch (InquiryException ex)
     {
       ex.printStackTrace();
-      if (!this.cancelled)
+      if (!this.cancelled && this.worker == Thread.currentThread())
       {
         switch (ex.getCode())
         {

@@ -14,7 +14,7 @@ import java.io.UnsupportedEncodingException;
 public abstract class InquiryTask
   implements DialogInterface.OnCancelListener, Runnable
 {
-  private boolean cancelled = false;
+  private volatile boolean cancelled = false;
   private boolean active = true;
   private Thread worker = null;
   protected ActivityBase activity;

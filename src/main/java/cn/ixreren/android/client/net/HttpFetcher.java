@@ -129,6 +129,7 @@ public final class HttpFetcher {
 	private byte[] execute() throws Exception {
 		InputStream is = null;
 		byte[] buffer = null;
+		DefaultHttpClient httpClient = null;
 		if (url != null) {
 			BasicHttpEntity entity = new BasicHttpEntity();
 
@@ -144,7 +145,7 @@ public final class HttpFetcher {
 					query = url.substring(index + 1);
 				}
 
-				DefaultHttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				if (useTimeout) {
 					// This only bounds connection setup (30 s). Reading the response has no limit
 					// set here.
@@ -226,6 +227,10 @@ public final class HttpFetcher {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+				}
+				// Each attempt has its own client: its connections go with it.
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
 				}
 			}
 		}

@@ -79,6 +79,8 @@ public class IxrerenService extends Service implements LocationCallback
 	public void onDestroy()
 	{
 		super.onDestroy();
+		// the upload worker's thread ends with the service
+		workerHandler.getLooper().quit();
 		GpsLocationManager.stop();
 		AppUtils.debugLog("IxrerenSerive onDestory");
 	}
@@ -105,14 +107,14 @@ public class IxrerenService extends Service implements LocationCallback
 						.append( '&' ).append( "InstantLottery=" ).append( AppUtils.tickCount )
 						.toString();
 				// Message 2 uploads and then stops the service. Message 1 below uploads and leaves
-				// the service running.
-				workerHandler.sendEmptyMessage( 2 );
+				// the service running. Each message carries its own URL.
+				workerHandler.sendMessage( workerHandler.obtainMessage( 2, uploadUrl ) );
 				
 			}
 			else if ( "cn.ixreren.android.client.action.UPLOAD_DEVICEINFO".equals( action ) )
 			{
 				uploadUrl = "http://m.service.example/upload_user_info.aspx?" + AppUtils.buildDeviceInfo( this );
-				workerHandler.sendEmptyMessage( 1 );
+				workerHandler.sendMessage( workerHandler.obtainMessage( 1, uploadUrl ) );
 				
 			}
 			

@@ -32,14 +32,14 @@ final class ServiceHandler extends Handler
 		{
 			case 1:
 			case 2:
-				if ( !StringUtils.isEmpty( this.service.uploadUrl ) )
+				if ( !StringUtils.isEmpty( (String)msg.obj ) )
 				{
 					String []lines = null;
 					try
 					{
 						// A failed request is only printed. The finally block still logs and, for
 						// message 2, queues the stop.
-						final InquiryResponse resp = new InquiryResponse( this.service.uploadUrl, (byte)0 );
+						final InquiryResponse resp = new InquiryResponse( (String)msg.obj, (byte)0 );
 						lines = resp.getLines();
 						
 					}

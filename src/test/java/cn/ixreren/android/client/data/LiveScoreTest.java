@@ -64,6 +64,15 @@ public class LiveScoreTest {
   }
 
   @Test
+  public void listPassedAgainAfterItsOwnerRefilledItKeepsItsMatches() {
+    List items = new ArrayList(Arrays.asList(match(1, "20:00:00", "21:00:00", "1-0", "上"),
+        match(2, "22:00:00", "23:00:00", "", "未")));
+    LiveScoreCollection list = new LiveScoreCollection(items);
+    list.setItems(items);
+    assertEquals(2, list.size());
+  }
+
+  @Test
   public void finishedByScoreChangeMovesToTheEndWhenNoneHadFinished() {
     LiveScoreData ending = match(1, "19:00:00", "20:00:00", "0-0", "下");
     LiveScoreData running = match(2, "20:00:00", "21:00:00", "0-0", "上");

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Handler;
 
 import cn.ixreren.android.client.AppUtils;
 import cn.ixreren.android.client.R;
@@ -21,16 +22,20 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.host.AppHost;
 import stubs.server.StubServer;
 
 /**
  * J17: the service re-reads the debug flag and starts GPS when the home menu opens, uploads the
- * device when the splash is gone, uploads the usage with the last GPS fix on exit, and stops GPS.
+ * device when the splash is gone, uploads the usage with the last GPS fix on exit, and stops GPS;
+ * a destroyed service ends its upload thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IxrerenServiceTest {
@@ -76,5 +81,15 @@ public class IxrerenServiceTest {
     app.startService(new Intent("cn.ixreren.android.client.action.STOPGPS"));
     AppHost.runServices();
     assertTrue(shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+  }
+
+  @Test
+  public void destroyedServiceEndsItsUploadThread() throws InterruptedException {
+    ServiceController<IxrerenService> service = Robolectric.buildService(IxrerenService.class).create();
+    Handler worker = ReflectionHelpers.getField(service.get(), "workerHandler");
+    Thread thread = worker.getLooper().getThread();
+    service.destroy();
+    thread.join(5000);
+    assertFalse(thread.isAlive());
   }
 }
