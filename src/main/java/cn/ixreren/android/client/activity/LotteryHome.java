@@ -78,7 +78,8 @@ public class LotteryHome extends InquiryBase {
 		{
 			int pos = items[2].lastIndexOf(',');
 			l.setIssueNo(items[2].substring(pos + 1), items[1]);
-			l.setResult(items[2].substring(0, pos));
+			// a draw without numbers yet has no comma: all of it is the issue
+			l.setResult(items[2].substring(0, Math.max(pos, 0)));
 		}
 		return l;
 	}

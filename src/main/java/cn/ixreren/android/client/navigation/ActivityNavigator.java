@@ -157,10 +157,10 @@ public final class ActivityNavigator {
 
     /**
      * Unwinds to root through back so each screen gets its callbacks, then drops every hosted
-     * activity.
+     * activity. An empty navigator has nothing to unwind.
      */
     public static void clearAll() {
-        while (!ActivityNavigator.isAtRoot()) {
+        while (ActivityNavigator.getStackSize() > 1) {
             back();
         }
         activityManager.removeAllActivities();

@@ -87,7 +87,7 @@ public final class ChartView extends LotteryViewBase implements ImageLoadListene
 			this.titleLayout.setVisibility( View.VISIBLE );
 		}
 
-		if ( ( this.chartNameView != null ) && ( this.chartNames[this.chartIndex] != null ) )
+		if ( ( this.chartNameView != null ) && ( this.chartNames != null ) && ( this.chartNames[this.chartIndex] != null ) )
 		{
 			this.chartNameView.setText( this.chartNames[this.chartIndex] );
 		}
@@ -128,8 +128,9 @@ public final class ChartView extends LotteryViewBase implements ImageLoadListene
 	}
 
 	/**
-	 * A null type is ignored. Any other type restarts at chart 0 and reloads names and image; a
-	 * different type also hides the old image and arrows and clears the loader cache.
+	 * A null type is ignored. Any other type restarts at chart 0 with Next on and Previous off and
+	 * reloads names and image; a different type also hides the old image and arrows and clears the
+	 * loader cache.
 	 */
 	public final void setLottery2( final Lottery type )
 	{
@@ -175,6 +176,15 @@ public final class ChartView extends LotteryViewBase implements ImageLoadListene
 		}
 
 		this.chartIndex = 0;
+		// Paging restarts at chart 0 for the same type too: Next on, Previous off.
+		if ( this.nextButton != null )
+		{
+			this.nextButton.setEnabled( true );
+		}
+		if ( this.prevButton != null )
+		{
+			this.prevButton.setEnabled( false );
+		}
 		this.lottery = type;
 
 		this.chartNames = this.context.getResources().getStringArray( type.getChartResId() );

@@ -42,9 +42,11 @@ public final class HomeListAdapter extends LotteryAdapter
     public final void setLotteries(List lotteries)
     {
         // This empties the adapter's own list, which is the one passed to the constructor, and
-        // then copies the given items in.
-        this.lotteries.clear();
-        this.lotteries.addAll(lotteries);
+        // then copies the given items in; that list itself, passed again, is kept as it is.
+        if (lotteries != this.lotteries) {
+            this.lotteries.clear();
+            this.lotteries.addAll(lotteries);
+        }
         notifyDataSetChanged();
     }
     

@@ -121,7 +121,8 @@ public final class LotteryListView extends LotteryViewBase
 					int index = lotFields[2].lastIndexOf( ',' );
 					// "01,05,09,123" gives issue "123" and result "01,05,09".
 					lottery.setIssueNo( lotFields[2].substring( index + 1 ), lotFields[1] );
-					lottery.setResult( lotFields[2].substring( 0, index ) );
+					// A draw without numbers yet has no comma: all of it is the issue.
+				lottery.setResult( lotFields[2].substring( 0, Math.max( index, 0 ) ) );
 				}
 				
 				if( lottery != null )

@@ -51,7 +51,7 @@ public final class TextBallView extends View
 		paint.setTextSize( this.textSizeDefault * ScreenMetrics.getDensity() );
 
 		// Text 20 px wide gives a 30 px rectangle with the text centered at 15.
-		float length = paint.measureText(text) * 1.5f;
+		float length = this.text == null ? 0 : paint.measureText(text) * 1.5f;
 		canvas.drawRect( 0, 0, length, getHeight(), paint );
 
 		paint.setColor( this.textColor );

@@ -70,6 +70,14 @@ public class LotteryDetailTest {
     assertFalse(next.isEnabled());
     tap(prev);
     AppHost.waitFor(() -> "红球走势".equals(chartName.getText().toString()));
+    // the chart tab opened again after paging to the end starts over at the first, next on
+    tap(next);
+    AppHost.waitFor(() -> "蓝球走势".equals(chartName.getText().toString()));
+    tap(detail.topItems.get(0));
+    tap(detail.topItems.get(1));
+    AppHost.waitFor(() -> "红球走势".equals(chartName.getText().toString()));
+    assertTrue(next.isEnabled());
+    assertFalse(prev.isEnabled());
 
     // self pick: tapped balls are saved; then the pick is cleared and show is on
     tap(detail.topItems.get(2));

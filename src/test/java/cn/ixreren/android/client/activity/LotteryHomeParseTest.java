@@ -3,6 +3,7 @@ package cn.ixreren.android.client.activity;
 import static org.junit.Assert.assertEquals;
 
 import cn.ixreren.android.client.data.Lottery;
+import cn.ixreren.android.client.data.NumberBall;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,5 +18,12 @@ public class LotteryHomeParseTest {
     Lottery jqc = LotteryHome.parseLottery("jqc 2024-05-05 3,1,0,3,24070");
     assertEquals(-1, jqc.getType());
     assertEquals("|", jqc.getResultString());
+  }
+
+  @Test
+  public void drawWithoutNumbersYetShowsItsIssueAndPlaceholders() {
+    Lottery ssq = LotteryHome.parseLottery("ssq 2024-05-07 2024052");
+    assertEquals("第2024052期 (2024-05-07)", ssq.getIssue());
+    assertEquals("?", ((NumberBall) ssq.getBalls().get(0)).text);
   }
 }

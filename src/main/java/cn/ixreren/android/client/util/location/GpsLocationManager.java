@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import cn.ixreren.android.client.AppUtils;
 import cn.ixreren.android.client.net.NetworkUtil;
@@ -20,7 +21,7 @@ public final class GpsLocationManager implements LocationListener, Runnable {
 	private static LocationCallback callback = null;
 	// 延时的时间, 既当前执行下一次的启动间隔
 	private static int timeout = 0;
-	private static Thread thread = null;
+	private static volatile Thread thread = null;
 	// 当前定位的provider
 	private static String provider = "";
 	// 是否请求过定位
@@ -53,8 +54,10 @@ public final class GpsLocationManager implements LocationListener, Runnable {
 		}
 		state = 0;
 		if (thread != null) {
-			thread.interrupt();
+			// cleared before the interrupt, so the waiting thread sees that it was replaced
+			Thread old = thread;
 			thread = null;
+			old.interrupt();
 		}
 	}
 
@@ -186,9 +189,9 @@ public final class GpsLocationManager implements LocationListener, Runnable {
 			if (state == 1) {
 				onUnavailable();
 
-				// 网络定位失败时再试试GPS
+				// 网络定位失败时再试试GPS (this thread has no looper: updates come on the main one)
 				if (!located && provider.equals(LocationManager.NETWORK_PROVIDER)) {
-					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, instance);
+					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, instance, Looper.getMainLooper());
 					onUnavailable();
 				}
 			}
@@ -212,6 +215,10 @@ public final class GpsLocationManager implements LocationListener, Runnable {
 		} catch (Exception e) {
 			// 结束线程
 		} finally {
+			// A thread that stop() or a newer start2 has replaced leaves the state to them.
+			if (thread != Thread.currentThread()) {
+				return;
+			}
 			// onFailure is reported only when no fix arrived and stop() was not called, because
 			// stop() clears active.
 			if (callback != null && !located && active) {
