@@ -242,11 +242,12 @@ final class MemberDesk
     {
       return fail(SESSION);
     }
-    String password = p.getOrDefault("Password", "");
+    // the passwords come Uri-encoded inside the form body, as the register fields do
+    String password = StubServer.decode(p.getOrDefault("Password", ""));
     String[] codes = {
-        m.md5.equals(md5(p.getOrDefault("OldPassword", ""))) ? FINE : WRONG_PASSWORD,
+        m.md5.equals(md5(StubServer.decode(p.getOrDefault("OldPassword", "")))) ? FINE : WRONG_PASSWORD,
         lengthOk(password) ? FINE : PASSWORD_BAD,
-        password.equals(p.get("RepeatPassword")) ? FINE : REPEAT_BAD };
+        password.equals(StubServer.decode(p.getOrDefault("RepeatPassword", ""))) ? FINE : REPEAT_BAD };
     if (!String.join("", codes).equals(FINE + FINE + FINE))
     {
       return fail(codes);

@@ -101,10 +101,11 @@ public class BuyHistory extends InquiryBase {
 						return;
 					}
 				}
-				// the list loaded so far is posted after every line
+				// a copy of the list loaded so far is posted after every line, as the worker
+				// goes on filling loadList
 				Bundle bundle = new Bundle();
 				bundle.putParcelableArrayList("transfer_data",
-						(ArrayList<? extends Parcelable>) loadList);
+						new ArrayList<Parcelable>(loadList));
 
 				Message msg = handler.obtainMessage();
 				msg.setData(bundle);

@@ -187,7 +187,7 @@ public class BuyPageMain extends InquiryBase {
 				}
 				
 				// A follow request first reloads the list so the fresh row decides whether the
-				// follow call is needed at all.
+				// follow call is needed at all; a buy that waited for the list asks now.
 				switch (pendingRequestType) {
 
 					case 3:
@@ -204,6 +204,11 @@ public class BuyPageMain extends InquiryBase {
 						}
 						
 						break;
+						case 2:
+							requestType = 2;
+							removeDialog(1);
+							showDialog(1);
+							break;
 						default:
 							break;
 				}
@@ -497,6 +502,13 @@ public class BuyPageMain extends InquiryBase {
 			switch (requestType) {
 
 				case 2:
+						// A list request that selectTab started reads requestType too: the buy
+						// dialog then waits for the list, as a follow does.
+						if (listData[currentIndex].isEmpty()) {
+							this.requestType = 1;
+							break;
+						}
+						pendingRequestType = -1;
 						AppUtils.debugLog("showdialog 1");
 						removeDialog(1);
 						showDialog(1);

@@ -54,13 +54,15 @@ final class ChooseLeagueClickListener implements View.OnClickListener {
             outer.selectedCount--;
         }
         // In exponent mode without reuse only the clicked button may stay selected;
-        // selectedButtons is left untouched on this path.
+        // selectedButtons is left untouched on this path, and each button deselected here counts
+        // down.
         if (outer.exponentMode && !outer.reuseSelection) {
             // 不保留之前的选择，那么需要清空之前所有选中状态
             for (Button b : (List<Button>) outer.allButtons) {
                 // 如果当前按钮已经被选中，而且不是触发事件的按钮，那么取消其选中状态
                 if (b.isSelected() && b != clickedButton) {
                     b.setSelected(false);
+                    outer.selectedCount--;
                 }
             }
         } else if (clickedButton.isSelected()) {

@@ -132,7 +132,8 @@ public class ConcernedProductList extends InquiryBase
 			}
 
 			Bundle bundle = new Bundle();
-			bundle.putParcelableArrayList("transfer_data", (ArrayList) newProducts);
+			// a copy: the worker goes on changing newProducts while the UI thread reads it
+			bundle.putParcelableArrayList("transfer_data", new ArrayList(newProducts));
 			Message msg = handler.obtainMessage();
 			msg.setData(bundle);
 			msg.what = 65;

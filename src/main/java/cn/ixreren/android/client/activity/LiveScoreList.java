@@ -200,6 +200,13 @@ public class LiveScoreList extends InquiryBase {
   }
 
   @Override
+  // 销毁时停止计时器
+  protected void onDestroy() {
+    super.onDestroy();
+    cancel();
+  }
+
+  @Override
   protected void onNewIntent(Intent intent) {
     // 标题资源
     int type = R.string.txt_live_score;

@@ -84,7 +84,8 @@ public class ReChargeHistory extends InquiryBase {
 					}
 
 					Bundle params = new Bundle();
-					params.putParcelableArrayList("transfer_data", (ArrayList) list);
+					// a copy: the worker goes on filling list while the UI thread reads the message
+					params.putParcelableArrayList("transfer_data", new ArrayList(list));
 					Message msg = handler.obtainMessage();
 					msg.setData(params);
 					msg.what = 65;

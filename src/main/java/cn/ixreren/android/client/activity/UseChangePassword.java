@@ -2,6 +2,7 @@ package cn.ixreren.android.client.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.widget.Button;
@@ -119,9 +120,9 @@ public class UseChangePassword extends InquiryBase {
 		requestParams = new StringBuilder();
 		requestParams.append("GUID").append("=").append(AppUtils.session);
 		requestParams.append("&").append("MemberId").append("=").append(AppUtils.accountName);
-		requestParams.append("&").append("OldPassword").append("=").append(oldPass);
-		requestParams.append("&").append("Password").append("=").append(newPass);
-		requestParams.append("&").append("RepeatPassword").append("=").append(checkPass);
+		requestParams.append("&").append("OldPassword").append("=").append(Uri.encode(oldPass));
+		requestParams.append("&").append("Password").append("=").append(Uri.encode(newPass));
+		requestParams.append("&").append("RepeatPassword").append("=").append(Uri.encode(checkPass));
 		startInquiry();
 	}
 

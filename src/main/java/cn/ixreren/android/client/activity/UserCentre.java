@@ -306,6 +306,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 	        			else if(line.startsWith("false"))
 	        			{
 	        				super.dispatchResult(line);
+	        				loading=false;
 	        				return;
 	        			}
 	        			else
@@ -517,6 +518,14 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
     
     }
     
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the cover loader's thread ends with the screen
+		if (workThread != null)
+			workThread.quit();
+	}
+
 	@Override
 	public void onScroll(AbsListView arg0, int visibleItem, int visibleCount,
 			int totalCount) {

@@ -54,12 +54,14 @@ final class UserCentreProductAdapter extends BaseAdapter {
 			item = null;
 		}
 
-		// The new holder is appended, so it sits at this position only when items.size() equals
-		// position.
+		// Holders are appended up to this position, so each one sits at its own position even when
+		// the list asks for a later row first.
 		if (item == null) {
-			LinearLayout layout = (LinearLayout) centre.inflater.inflate(R.layout.classic_layout_all_product_item, null);
-			item = new UserCentreItemHolder(centre, layout);
-			centre.items.add(item);
+			while (centre.items.size() <= position) {
+				LinearLayout layout = (LinearLayout) centre.inflater.inflate(R.layout.classic_layout_all_product_item, null);
+				centre.items.add(new UserCentreItemHolder(centre, layout));
+			}
+			item = centre.items.get(position);
 		}
 
 		if (product != null) {
@@ -75,6 +77,8 @@ final class UserCentreProductAdapter extends BaseAdapter {
 			// 有些内容已经购买或者阅读过，按钮变成灰色
 			if (product.bought || product.read) {
 				 item.showMoreView.setBackgroundResource(R.drawable.contentbutton_dis);
+			} else {
+				 item.showMoreView.setBackgroundResource(R.drawable.show_more_bg);
 			}
 
 			// 判断消息是否有特殊的价格或者费用

@@ -171,13 +171,17 @@ public class UserLogin extends InquiryBase
     			
     			failCount++;
     			String err=null;
-    			String[] s=StringUtils.splitByChar(errorCode, '^');
+    			// a bare failure carries no codes; i stays -1 when no code is other than tz006
+    			String[] s=errorCode==null?new String[0]:StringUtils.splitByChar(errorCode, '^');
     			int i=-1;
     			for(String s1: s){
     				i++;
     				if(s1!=null && !"tz006".equals(s1.trim())){
     					break;
     				}
+    			}
+    			if(i>=0 && "tz006".equals(s[i].trim())){
+    				i=-1;
     			}
     			
     			switch(i){
@@ -238,7 +242,7 @@ public class UserLogin extends InquiryBase
 				
 	    			message.what=2;
 	    			Bundle bundle=new Bundle();
-	    			bundle.putString("params_error_code", first[1]);
+	    			bundle.putString("params_error_code", first.length>1?first[1]:null);
 	    			message.setData(bundle);
 					handler.sendMessage(message);
 				}

@@ -46,8 +46,10 @@ public class UserRegister extends InquiryBase
         case 67:
         {
             String target = null;
-            String errorcodes[] = StringUtils.splitByChar(errorCode, '^');
-            // The position of the first code other than "tz006" tells which field failed
+            // A bare failure carries no codes
+            String errorcodes[] = errorCode == null ? new String[0] : StringUtils.splitByChar(errorCode, '^');
+            // The position of the first code other than "tz006" tells which field failed; -1 when
+            // there is none
             int index = -1;
             for (String errCode : errorcodes)
             {
@@ -55,6 +57,8 @@ public class UserRegister extends InquiryBase
                 if (errCode != null && !"tz006".equals(errCode.trim()))
                     break;
             }
+            if (index >= 0 && "tz006".equals(errorcodes[index].trim()))
+                index = -1;
             switch (index)
             {
             case 0:
@@ -100,7 +104,7 @@ public class UserRegister extends InquiryBase
                     Message errMsg = handler.obtainMessage();
                     errMsg.what = 67;
                     Bundle bundle = new Bundle();
-                    bundle.putString("params_error_code", outputLines[1]);
+                    bundle.putString("params_error_code", outputLines.length > 1 ? outputLines[1] : null);
                     errMsg.setData(bundle);
                     handler.sendMessage(errMsg);
                     return;

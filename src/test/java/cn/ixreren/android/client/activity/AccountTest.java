@@ -59,18 +59,19 @@ public class AccountTest {
 
     account.findViewById(R.id.change_password).performClick();
     ActivityBase change = ActivityNavigator.getTopActivity();
-    fill(change, "wrong99", "newpass9", "newpass9");
+    // '=' and '&' in a password reach the server as typed
+    fill(change, "wrong99", "new=pa&s9", "new=pa&s9");
     change.findViewById(R.id.btn_submit).performClick();
     AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-    fill(change, "pass1234", "newpass9", "newpass9");
+    fill(change, "pass1234", "new=pa&s9", "new=pa&s9");
     change.findViewById(R.id.btn_submit).performClick();
     AppHost.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
         && ShadowDialog.getLatestDialog().isShowing());
     AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
     done.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
     AppHost.idle();
-    MemberSteps.login("newpass9");
+    MemberSteps.login("new=pa&s9");
 
     // logged out, the second member logs in through the account tab: the account is theirs
     MemberSteps.clickRootMenuRow(main, 0);

@@ -1,6 +1,7 @@
 package cn.ixreren.android.client.activity;
 
 import static cn.ixreren.android.client.activity.MemberSteps.texts;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -8,6 +9,9 @@ import android.view.View;
 import cn.ixreren.android.client.AppUtils;
 import cn.ixreren.android.client.R;
 import cn.ixreren.android.client.navigation.ActivityNavigator;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,6 +57,32 @@ public class LiveErrorPathsTest {
     // the request's end hides the waiting sign after its result is handled
     AppHost.waitFor(() -> list.findViewById(R.id.layout_waiting).getVisibility() == View.GONE);
     assertTrue(ActivityNavigator.getTopActivity() instanceof BuyPageMain);
+  }
+
+  /** A list destroyed by its host, not left through back, stops its refresh timer. */
+  @Test
+  public void destroyedListStopsItsTimer() throws InterruptedException {
+    Set<Thread> timers = timerThreads();
+    IxrerenMain main = MemberSteps.start();
+    MemberSteps.openBundesligaScores(main);
+    Set<Thread> listTimers = timerThreads();
+    listTimers.removeAll(timers);
+    assertFalse(listTimers.isEmpty());
+    main.getLocalActivityManager().destroyActivity("live_score" + LiveScoreList.class, true);
+    for (Thread timer : listTimers) {
+      timer.join(5000);
+      assertFalse(timer.isAlive());
+    }
+  }
+
+  private static Set<Thread> timerThreads() {
+    Set<Thread> timers = new HashSet<>();
+    for (Thread t : Thread.getAllStackTraces().keySet()) {
+      if ("live_score_timer".equals(t.getName())) {
+        timers.add(t);
+      }
+    }
+    return timers;
   }
 
   /** Going back while a refresh is under way drops it; the list opened again still refreshes. */

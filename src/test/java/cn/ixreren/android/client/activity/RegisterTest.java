@@ -47,6 +47,10 @@ public class RegisterTest {
     submit("newbie01", "secret1", "secret1", "tester01@mail.example", "13900000002", true);
     AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
     assertEquals("注册失败-电子邮箱：电子邮箱已被注册", ShadowToast.getTextOfLatestToast());
+    // a bare failure, with no code after it, is still told and blames no field
+    ShadowToast.reset();
+    ((UserRegister) screen).onResult(new String[] { "false" });
+    MemberSteps.waitForToast("注册失败");
 
     submit("newbie01", "secret1", "secret1", "n@mail.example", "13900000002", true);
     AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);

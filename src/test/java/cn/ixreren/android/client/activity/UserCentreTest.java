@@ -25,7 +25,7 @@ public class UserCentreTest {
 
   @Test
   public void listOpensFreeItemWithCoverAndSellsReadItemOncePaid() {
-    // a finger user's phone is in touch mode: the list fills from its top, as the adapter needs
+    // a finger user's phone is in touch mode: the list fills from its top
     ActivityThread.currentActivityThread().getInstrumentation().setInTouchMode(true);
     IxrerenMain main = MemberSteps.start();
     MemberSteps.clickHome(main, R.id.btnUserCenter);
