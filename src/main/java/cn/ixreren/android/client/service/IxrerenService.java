@@ -23,7 +23,6 @@ public class IxrerenService extends Service implements LocationCallback
 	}
 
 	private Handler workerHandler;
-	String uploadUrl;
 	/**
 	 * Both stay 0.0 until the first fix arrives. A null location keeps the previous values.
 	 */
@@ -96,7 +95,7 @@ public class IxrerenService extends Service implements LocationCallback
 			if ( "cn.ixreren.android.client.action.UPLOAD_USERINFO".equals( action ) )
 			{
 				// Coordinates that are exactly 0.0 are written as "0" instead of "0.0".
-				uploadUrl = new StringBuilder().append( "http://m.service.example/uploaduseractivity.aspx" )
+				final String uploadUrl = new StringBuilder().append( "http://m.service.example/uploaduseractivity.aspx" )
 						.append( "?MemberName=" ).append( AppUtils.getServerHost() )
 						.append( '&' ).append( "Longitude=" ).append( this.longitude == 0.0 ? "0" : (Double)this.longitude )
 						.append( '&' ).append( "Latitude=" ).append( this.latitude == 0.0 ? "0" : (Double)this.latitude )
@@ -113,7 +112,7 @@ public class IxrerenService extends Service implements LocationCallback
 			}
 			else if ( "cn.ixreren.android.client.action.UPLOAD_DEVICEINFO".equals( action ) )
 			{
-				uploadUrl = "http://m.service.example/upload_user_info.aspx?" + AppUtils.buildDeviceInfo( this );
+				final String uploadUrl = "http://m.service.example/upload_user_info.aspx?" + AppUtils.buildDeviceInfo( this );
 				workerHandler.sendMessage( workerHandler.obtainMessage( 1, uploadUrl ) );
 				
 			}

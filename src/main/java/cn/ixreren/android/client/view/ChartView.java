@@ -151,12 +151,10 @@ public final class ChartView extends LotteryViewBase implements ImageLoadListene
 			if ( ( this.nextButton != null ) )
 			{
 				this.nextButton.setVisibility( View.INVISIBLE );
-				this.nextButton.setEnabled( true );
 			}
 
 			if ( ( this.prevButton != null ) )
 			{
-				this.prevButton.setEnabled( false );
 				this.prevButton.setVisibility( View.INVISIBLE );
 			}
 
