@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 final class ChangePasswordCancelListener implements DialogInterface.OnCancelListener {
 
-	final UseChangePassword password;
+	final UseChangePassword activity;
 
 	ChangePasswordCancelListener(UseChangePassword activity) {
-		password = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onCancel(DialogInterface dialogInterface) {
 		// Shares backToLogin with the dismiss listener; a cancelled dialog is also
 		// dismissed, so both may fire.
-		password.backToLogin();
+		activity.backToLogin();
 	}
 }

@@ -4,15 +4,15 @@ import android.view.View;
 
 final class ChangePasswordClickListener implements View.OnClickListener {
 
-	final UseChangePassword password;
+	final UseChangePassword activity;
 
 	ChangePasswordClickListener(UseChangePassword activity) {
-		password = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View view) {
 		// The reset button: empties every password field.
-		password.clearInputs();
+		activity.clearInputs();
 	}
 }

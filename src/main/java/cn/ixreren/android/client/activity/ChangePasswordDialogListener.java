@@ -6,11 +6,11 @@ import cn.ixreren.android.client.base.BaseAlertDialog;
 
 final class ChangePasswordDialogListener implements DialogInterface.OnClickListener {
 
-	final UseChangePassword password;
+	final UseChangePassword activity;
 	private final BaseAlertDialog dialog;
 
 	ChangePasswordDialogListener(UseChangePassword activity, BaseAlertDialog dialog) {
-		this.password = activity;
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

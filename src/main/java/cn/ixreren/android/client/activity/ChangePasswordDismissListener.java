@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 final class ChangePasswordDismissListener implements DialogInterface.OnDismissListener {
 
-	final UseChangePassword password;
+	final UseChangePassword activity;
 
 	ChangePasswordDismissListener(UseChangePassword activity) {
-		password = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onDismiss(DialogInterface dialogInterface) {
 		// Also reached after a cancel, since cancelling a dialog dismisses it.
-		password.backToLogin();
+		activity.backToLogin();
 	}
 }

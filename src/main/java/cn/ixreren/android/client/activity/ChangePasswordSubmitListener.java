@@ -7,15 +7,15 @@ import android.view.View;
  */
 final class ChangePasswordSubmitListener implements View.OnClickListener {
 
-	final UseChangePassword password;
+	final UseChangePassword activity;
 
 	ChangePasswordSubmitListener(UseChangePassword activity) {
-		password = activity;
+		this.activity = activity;
 	}
 
 	@Override
 	public final void onClick(View view) {
-		// cancel checks the fields and sends the change request.
-		password.cancel();
+		// submit checks the fields and sends the change request.
+		activity.submit();
 	}
 }

@@ -26,7 +26,7 @@ public class FeedBack extends InquiryBase {
   Button submitButton, rewriteButton;
 
   // 获取用户的输入信息
-  final String cancel() {
+  final String getInput() {
     String s = feedbackInput.getText().toString();
     if (s != null) {
       return s.trim();
@@ -69,7 +69,7 @@ public class FeedBack extends InquiryBase {
   @Override
   // 提交反馈内容
   protected final String[] fetch() throws InquiryException, UnsupportedEncodingException {
-    String content = cancel();
+    String content = getInput();
     if (StringUtils.isEmpty(content)) {
       return null;
     }
@@ -113,7 +113,7 @@ public class FeedBack extends InquiryBase {
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     switch (keyCode) {
       case KeyEvent.KEYCODE_BACK:
-        if (feedbackInput != null && !StringUtils.isEmpty(cancel())) {
+        if (feedbackInput != null && !StringUtils.isEmpty(getInput())) {
           showDialog(22);
           return true;
         }

@@ -20,7 +20,7 @@ final class FeedBackSubmitListener
     @Override
     public final void onClick(View v)
     {
-        String input = feedBack.cancel();
+        String input = feedBack.getInput();
         if (TextUtils.isEmpty(input))
         {
             feedBack.showDialog(21);

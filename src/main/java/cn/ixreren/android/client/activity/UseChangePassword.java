@@ -84,16 +84,15 @@ public class UseChangePassword extends InquiryBase {
 	@Override
 	protected final String[] fetch() throws InquiryException, UnsupportedEncodingException {
 		// 构造参数
-		StringBuilder param = requestParams;
 		StringBuilder url = new StringBuilder("http://m.betting-client.example");
 		url.append("/Member/UpdateMemberInfo.aspx?");
-		url.append(param.toString());
+		url.append(requestParams.toString());
 
 		response = new InquiryResponse(url.toString(), (byte) 0);
 		return response.getLines();
 	}
 
-	protected final void cancel() {
+	protected final void submit() {
 		final String oldPass = oldPasswordEdit.getText().toString();
 		final String newPass = newPasswordEdit.getText().toString();
 		final String checkPass = confirmPasswordEdit.getText().toString();
@@ -166,15 +165,15 @@ public class UseChangePassword extends InquiryBase {
 	@Override
 	protected Dialog onCreateDialog(final int id) {
 		Dialog dialog = null;
-		final BaseAlertDialog alertDalog = DialogFactory.createDialog(getParent(), id);
-		dialog = alertDalog;
+		final BaseAlertDialog alertDialog = DialogFactory.createDialog(getParent(), id);
+		dialog = alertDialog;
 		if (id == 2) {
-			alertDalog.setMessageResId(R.string.change_password_succ);
-			alertDalog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.btn_ok),
-					new ChangePasswordDialogListener(this, alertDalog));
-			alertDalog.setCancelButton(R.string.btn_ok);
-			alertDalog.setOnCancelListener(new ChangePasswordCancelListener(this));
-			alertDalog.setOnDismissListener(new ChangePasswordDismissListener(this));
+			alertDialog.setMessageResId(R.string.change_password_succ);
+			alertDialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.btn_ok),
+					new ChangePasswordDialogListener(this, alertDialog));
+			alertDialog.setCancelButton(R.string.btn_ok);
+			alertDialog.setOnCancelListener(new ChangePasswordCancelListener(this));
+			alertDialog.setOnDismissListener(new ChangePasswordDismissListener(this));
 		} else {
 			dialog = super.onCreateDialog(id);
 		}

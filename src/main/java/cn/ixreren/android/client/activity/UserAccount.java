@@ -24,7 +24,7 @@ public class UserAccount extends InquiryBase implements View.OnClickListener {
 
 	@Override
 	protected final void handleExtraMessage(final Message msg) {
-		final String errorCode = (String) msg.getData().getString("params_error_code");
+		final String errorCode = msg.getData().getString("params_error_code");
 		switch (msg.what) {
 		case 1:
 			if (user != null) {
@@ -89,36 +89,36 @@ public class UserAccount extends InquiryBase implements View.OnClickListener {
 			}
 			break;
 		case R.id.charge_history:
-			Intent intent1 = new Intent(this, ReChargeHistory.class);
-			ActivityNavigator.push("tab_user_account_manager" + String.valueOf(ReChargeHistory.class), 2, intent1);
+			Intent historyIntent = new Intent(this, ReChargeHistory.class);
+			ActivityNavigator.push("tab_user_account_manager" + String.valueOf(ReChargeHistory.class), 2, historyIntent);
 			break;
 		case R.id.buy_list:
-			Intent intent2 = new Intent(this, BuyHistory.class);
-			ActivityNavigator.push("tab_user_account_manager" + String.valueOf(BuyHistory.class), 2, intent2);
+			Intent buyListIntent = new Intent(this, BuyHistory.class);
+			ActivityNavigator.push("tab_user_account_manager" + String.valueOf(BuyHistory.class), 2, buyListIntent);
 			break;
 		case R.id.product_baoyue:
-			Intent intent3 = new Intent(this, MonthlyProductList.class);
-			ActivityNavigator.push("tab_user_account_manager" + String.valueOf(MonthlyProductList.class), 2, intent3);
+			Intent monthlyIntent = new Intent(this, MonthlyProductList.class);
+			ActivityNavigator.push("tab_user_account_manager" + String.valueOf(MonthlyProductList.class), 2, monthlyIntent);
 			break;
 		case R.id.product_focus:
-			Intent intent4 = new Intent(this, ConcernedProductList.class);
-			ActivityNavigator.push("tab_user_account_manager" + String.valueOf(ConcernedProductList.class), 2, intent4);
+			Intent concernedIntent = new Intent(this, ConcernedProductList.class);
+			ActivityNavigator.push("tab_user_account_manager" + String.valueOf(ConcernedProductList.class), 2, concernedIntent);
 			break;
 		case R.id.user_info_show:
 			// 用户信息尚未加载时不跳转
 			if (user == null) {
 				break;
 			}
-			Intent intent5 = new Intent(this, UserRegisterInfo.class);
+			Intent infoIntent = new Intent(this, UserRegisterInfo.class);
 			final String key = "tab_user_account_manager" + String.valueOf(UserRegisterInfo.class);
-			intent5.putExtra("params_user_name", user.password);
-			intent5.putExtra("params_user_mobile", user.nickname);
-			intent5.putExtra("params_user_email", user.token);
-			ActivityNavigator.push(key, 2, intent5);
+			infoIntent.putExtra("params_user_name", user.password);
+			infoIntent.putExtra("params_user_mobile", user.nickname);
+			infoIntent.putExtra("params_user_email", user.token);
+			ActivityNavigator.push(key, 2, infoIntent);
 			break;
 		case R.id.change_password:
-			Intent intent6 = new Intent(this, UseChangePassword.class);
-			ActivityNavigator.push("tab_user_account_manager" + String.valueOf(UseChangePassword.class), 2, intent6);
+			Intent passwordIntent = new Intent(this, UseChangePassword.class);
+			ActivityNavigator.push("tab_user_account_manager" + String.valueOf(UseChangePassword.class), 2, passwordIntent);
 			break;
 
 		default:

@@ -136,7 +136,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
     			break;
     		case 3:
     		{	
-    				AllProduct p = (AllProduct)products.get(selectedIndex);
+    				AllProduct p = products.get(selectedIndex);
     				
     				url = "http://m.service.example/Member/MemberBuyProduct.aspx?GUID="+AppUtils.session+
 							"&MemberId="+AppUtils.accountName +
@@ -178,7 +178,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
     	ArrayList arr = null;
     	AllProduct p = null;
     	boolean hasMoreData=false;
-    	int pro_len = 0;
+    	int position = 0;
     	
     	switch(message.what)
     	{
@@ -261,9 +261,9 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
     				{
     					p.coverBitmap = bitmap;
 	    				
-    					pro_len = products.indexOf(p);
+    					position = products.indexOf(p);
     					
-	    				UserCentreItemHolder holder=(UserCentreItemHolder) items.get(pro_len);
+	    				UserCentreItemHolder holder=items.get(position);
 	    				holder.authorIconView.setImageBitmap(bitmap);
     				}
     			}
@@ -440,16 +440,16 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
     	
     	UserCentreItemHolder holder = null;
     	
-		if(position<items.size() && !((UserCentreItemHolder)items.get(position)).isDetailVisible())
+		if(position<items.size() && !items.get(position).isDetailVisible())
 		{
-			holder = (UserCentreItemHolder)items.get(position);
+			holder = items.get(position);
 		}else{
 			return;
 		}
 		
     	if(holder!=null){   		
         	this.selectedIndex=position;
-        	AllProduct p = (AllProduct)products.get(position);
+        	AllProduct p = products.get(position);
         	
         	if(p!=null){
 	        	if(p.bought){
@@ -480,7 +480,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 		    				if (this.selectedIndex >= 0
 									&& this.selectedIndex < products.size()) 
 							{
-								p = (AllProduct)products.get(this.selectedIndex);
+								p = products.get(this.selectedIndex);
 								
 								if(p != null)
 								{
@@ -527,7 +527,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 	}
 
 	@Override
-	public void onScroll(AbsListView arg0, int visibleItem, int visibleCount,
+	public void onScroll(AbsListView view, int visibleItem, int visibleCount,
 			int totalCount) {
 
 		if(loading)

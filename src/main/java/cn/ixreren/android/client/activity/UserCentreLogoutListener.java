@@ -15,7 +15,7 @@ final class UserCentreLogoutListener implements DialogInterface.OnClickListener 
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialogInterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		// Confirm runs first, then a new inquiry starts, then the dialog closes.
 		UserCentre.setBuyStep(centre);
 		centre.startInquiry();

@@ -172,25 +172,25 @@ public class UserLogin extends InquiryBase
     			failCount++;
     			String err=null;
     			// a bare failure carries no codes; i stays -1 when no code is other than tz006
-    			String[] s=errorCode==null?new String[0]:StringUtils.splitByChar(errorCode, '^');
+    			String[] codes=errorCode==null?new String[0]:StringUtils.splitByChar(errorCode, '^');
     			int i=-1;
-    			for(String s1: s){
+    			for(String code: codes){
     				i++;
-    				if(s1!=null && !"tz006".equals(s1.trim())){
+    				if(code!=null && !"tz006".equals(code.trim())){
     					break;
     				}
     			}
-    			if(i>=0 && "tz006".equals(s[i].trim())){
+    			if(i>=0 && "tz006".equals(codes[i].trim())){
     				i=-1;
     			}
     			
     			switch(i){
     			case 0:
-    				err=getString(R.string.txt_username_label)+AppUtils.getHttpErrorMessage(UserLogin.this, s[i]);
+    				err=getString(R.string.txt_username_label)+AppUtils.getHttpErrorMessage(UserLogin.this, codes[i]);
     				break;
     			case 1:
     				
-    				err=getString(R.string.txt_userpassword_label)+AppUtils.getHttpErrorMessage(UserLogin.this, s[i]);
+    				err=getString(R.string.txt_userpassword_label)+AppUtils.getHttpErrorMessage(UserLogin.this, codes[i]);
     				break;
     			default:
     				err=null;
@@ -212,21 +212,21 @@ public class UserLogin extends InquiryBase
 		}
 		if(lines.length>0)
 		{
-			String[] second = null;
+			String[] fields = null;
 			String line = lines[0];
 			
-			String[] first = StringUtils.splitByChar(line, ' ');
+			String[] parts = StringUtils.splitByChar(line, ' ');
 			
-			if(first != null)
+			if(parts != null)
 			{
-				if("true".equalsIgnoreCase(first[0]))
+				if("true".equalsIgnoreCase(parts[0]))
 				{
-					second = StringUtils.splitByChar(first[1], '^');
+					fields = StringUtils.splitByChar(parts[1], '^');
 					
-					AppUtils.accountName = second[0];
-			        AppUtils.apiHost=second[1];
-			        AppUtils.defaultHost=second[2];
-			        AppUtils.session=second[3];
+					AppUtils.accountName = fields[0];
+			        AppUtils.apiHost=fields[1];
+			        AppUtils.defaultHost=fields[2];
+			        AppUtils.session=fields[3];
 				    
 				    handler.sendEmptyMessage(1);
 				    
@@ -242,7 +242,7 @@ public class UserLogin extends InquiryBase
 				
 	    			message.what=2;
 	    			Bundle bundle=new Bundle();
-	    			bundle.putString("params_error_code", first.length>1?first[1]:null);
+	    			bundle.putString("params_error_code", parts.length>1?parts[1]:null);
 	    			message.setData(bundle);
 					handler.sendMessage(message);
 				}
@@ -370,7 +370,7 @@ public class UserLogin extends InquiryBase
 		}
 	}
 	
-	protected final void cancel()
+	protected final void goToRegister()
 	{
 		Intent intent = new Intent(this, UserRegister.class);
         intent.setAction(Intent.ACTION_VIEW);

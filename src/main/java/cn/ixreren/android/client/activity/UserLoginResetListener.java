@@ -27,8 +27,8 @@ final class UserLoginResetListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        // Reset is left to the outer activity's cancel method; this listener holds no form state.
-        outer.cancel();
+        // Opening the register screen is left to the outer activity's goToRegister method; this listener holds no form state.
+        outer.goToRegister();
     }
 
 }

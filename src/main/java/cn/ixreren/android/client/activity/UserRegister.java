@@ -90,21 +90,21 @@ public class UserRegister extends InquiryBase
     }
 
     @Override
-    protected final void onResult(String output[])
+    protected final void onResult(String lines[])
     {
-        if (output != null && output.length > 0)
+        if (lines != null && lines.length > 0)
         {
-            String outputLines[] = StringUtils.splitByChar(output[0], ' ');
-            if (outputLines != null)
-                if ("true".equalsIgnoreCase(outputLines[0]))
+            String parts[] = StringUtils.splitByChar(lines[0], ' ');
+            if (parts != null)
+                if ("true".equalsIgnoreCase(parts[0]))
                     handler.sendEmptyMessage(65);
                 else
-                if ("false".equalsIgnoreCase(outputLines[0]))
+                if ("false".equalsIgnoreCase(parts[0]))
                 {
                     Message errMsg = handler.obtainMessage();
                     errMsg.what = 67;
                     Bundle bundle = new Bundle();
-                    bundle.putString("params_error_code", outputLines.length > 1 ? outputLines[1] : null);
+                    bundle.putString("params_error_code", parts.length > 1 ? parts[1] : null);
                     errMsg.setData(bundle);
                     handler.sendMessage(errMsg);
                     return;
@@ -121,7 +121,7 @@ public class UserRegister extends InquiryBase
         return response.getLines();
     }
 
-    protected final void cancel()
+    protected final void submitRegister()
     {
         String username = usernameInput.getText().toString();
         String password = passwordInput.getText().toString();
@@ -258,7 +258,7 @@ public class UserRegister extends InquiryBase
 
         case 1:
             dialog.setMessage("\u5F53\u524D\u5DF2\u7ECF\u767B\u5F55\uFF0C\u662F\u5426\u6CE8\u9500\u540E\u91CD\u65B0\u767B\u5F55");
-            dialog.setButton(-1, getString(R.string.btn_ok), new UserRegisterConfirmDialogListener(this));
+            dialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.btn_ok), new UserRegisterConfirmDialogListener(this));
             break;
         }
         dialog.setCancelButton(R.string.btn_cancel);

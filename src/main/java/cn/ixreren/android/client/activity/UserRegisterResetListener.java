@@ -27,8 +27,8 @@ final class UserRegisterResetListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        // Reset is left to the outer activity's cancel method; no fields are cleared here.
-        outer.cancel();
+        // Checking and sending the form is left to the outer activity's submitRegister method; no fields are cleared here.
+        outer.submitRegister();
     }
 
 }
