@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ixreren.android.client.R;
@@ -132,7 +131,7 @@ public class BuyHistory extends InquiryBase {
 		setWaitingEnabled(true);
 
 		View view = inflater.inflate(R.layout.layout_base_list,null);
-		super.setMainView((RelativeLayout) view);
+		super.setMainView(view);
 		topLayout = (LinearLayout) findViewById(R.id.layout_top);
 		detailText = (TextView) findViewById(R.id.layout_detail_top);
 		ImageView icon = (ImageView) findViewById(R.id.icon);

@@ -11,9 +11,9 @@ import cn.ixreren.android.client.data.BuyHistoryData;
 final class BuyHistoryAdapter extends BaseAdapter
 {
 
-    BuyHistoryAdapter(BuyHistory trend)
+    BuyHistoryAdapter(BuyHistory history)
     {
-        history = trend;
+        this.history = history;
     }
 
     @Override
@@ -23,7 +23,7 @@ final class BuyHistoryAdapter extends BaseAdapter
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
         return null;
     }
@@ -43,7 +43,7 @@ final class BuyHistoryAdapter extends BaseAdapter
         {
             view = history.inflater.inflate(R.layout.classic_layout_product_item, null);
             holder = new BuyHistoryHolder(history);
-            holder.timeView = (TextView)view.findViewById(R.id.item_info_label);
+            holder.labelView = (TextView)view.findViewById(R.id.item_info_label);
             holder.nameView = (TextView)view.findViewById(R.id.item_info);
             holder.statusView = (TextView)view.findViewById(R.id.item_time);
             holder.amountView = (TextView)view.findViewById(R.id.txt_jindou);
@@ -60,8 +60,8 @@ final class BuyHistoryAdapter extends BaseAdapter
             holder.nameView.setText(data.title);
             holder.amountView.setText((new StringBuilder()).append(data.count).toString());
             holder.priceView.setText((new StringBuilder()).append(data.price).toString());
-            if (holder.timeView != null)
-                holder.timeView.setVisibility(0);
+            if (holder.labelView != null)
+                holder.labelView.setVisibility(View.VISIBLE);
             holder.statusView.setText((new StringBuilder(String.valueOf(data.date))).append("  ").append(data.status).toString());
         }
         if (position % 2 == 0)

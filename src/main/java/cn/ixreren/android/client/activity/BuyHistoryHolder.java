@@ -16,7 +16,7 @@ final class BuyHistoryHolder {
 	TextView statusView;
 	TextView amountView;
 	TextView priceView;
-	TextView timeView;
+	TextView labelView;
 
 	BuyHistoryHolder(BuyHistory history) {
 		this.history = history;

@@ -5,12 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ixreren.android.client.R;
@@ -137,7 +135,7 @@ public class BuyPageMain extends InquiryBase {
 		main.selectTab(index);
 	}
 
-	private void cancel() {
+	private void notifyListChanged() {
 		if (adapter != null) adapter.notifyDataSetChanged();
 	}
 
@@ -159,7 +157,7 @@ public class BuyPageMain extends InquiryBase {
 				// changes or it lands in the newer tab.
 				listData[currentIndex].clear();
 				listData[currentIndex].addAll(loadList);
-				cancel();
+				notifyListChanged();
 			}
 			
 			if (selectedProduct != null) {
@@ -263,7 +261,7 @@ public class BuyPageMain extends InquiryBase {
 			selectedProduct = null;
 			break;
 		case 16	:
-		cancel();
+		notifyListChanged();
 			break;
 		}
 
@@ -297,7 +295,7 @@ public class BuyPageMain extends InquiryBase {
 				}
 				AppUtils.logWarn("loadList.size="+loadList.size());
 				bundle = new Bundle();
-				bundle.putParcelableArrayList("transfer_data",(ArrayList<? extends Parcelable>) loadList);
+				bundle.putParcelableArrayList("transfer_data", loadList);
 				
 				Message msg = handler.obtainMessage();
 				msg.setData(bundle);
@@ -411,14 +409,14 @@ public class BuyPageMain extends InquiryBase {
 		View view;
 		super.setWaitingEnabled(true);
 		view = inflater.inflate(R.layout.layout_product_base, null);
-		super.setMainView((RelativeLayout)view);
+		super.setMainView(view);
 
 		View cur_view;
 		// Four tabs, matching titleResIds; selectTab is called after this setup because it reads
 		// listData and tabViews.
-		final int stations = 4;
-		this.listData = new ArrayList[stations];
-		for (int i = 0; i < stations; i ++) {		
+		final int tabCount = 4;
+		this.listData = new ArrayList[tabCount];
+		for (int i = 0; i < tabCount; i ++) {		
 			this.listData[i] = new ArrayList();
 
 		}
@@ -430,7 +428,7 @@ public class BuyPageMain extends InquiryBase {
 		LinearLayout top_layout = (LinearLayout)view.findViewById(R.id.layout_detail_top);
 		ImageView icon;
 		
-		for (int i = 0; i < stations; ++ i) {
+		for (int i = 0; i < tabCount; ++ i) {
 			cur_view = inflater.inflate(R.layout.classic_layout_buy_top_item, null);
 			cur_view.setTag(i);
 			final BuyPageHolder holder = new BuyPageHolder(this);
@@ -445,7 +443,7 @@ public class BuyPageMain extends InquiryBase {
 
 			// All tabs fill the width, wrap their height and have weight 1, so the four tabs share
 			// the row equally.
-			top_layout.addView(cur_view, new LinearLayout.LayoutParams(-1, -2 , 1));
+			top_layout.addView(cur_view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT , 1));
 			holder.itemView = cur_view;
 			holder.icon = icon;
 			tabViews.add(holder);

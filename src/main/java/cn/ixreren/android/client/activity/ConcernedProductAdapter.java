@@ -75,11 +75,11 @@ final class ConcernedProductAdapter extends BaseAdapter {
         }
 
         if (list.products != null) {
-            ConcernedProductData d = (ConcernedProductData) list.products
+            ConcernedProductData product = (ConcernedProductData) list.products
                     .get(position);
 
             // The row's name text is the product's productId.
-            holder.nameView.setText(d.productId);
+            holder.nameView.setText(product.productId);
             // The listener stores the row position, so it only matches while products keeps the
             // same order.
             holder.cancelButton

@@ -57,11 +57,11 @@ public class ConcernedProductList extends InquiryBase
 					+ AppUtils.getHttpErrorMessage(this, errorCode) );
 			break;
 		case 65:
-			ArrayList orderList = bundle.getParcelableArrayList("transfer_data");
-			if (orderList != null)
+			ArrayList loadList = bundle.getParcelableArrayList("transfer_data");
+			if (loadList != null)
 			{
 				products.clear();
-				products.addAll(orderList);
+				products.addAll(loadList);
 
 				if (adapter != null)
 				{

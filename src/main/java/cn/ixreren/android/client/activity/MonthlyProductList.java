@@ -32,7 +32,7 @@ public class MonthlyProductList extends InquiryBase {
 	String productUrl;
 
 	static void continueBuy(MonthlyProductList list) {
-		BoughtProduct prod = (BoughtProduct) list.products.get(list.selectedIndex);
+		BoughtProduct prod = list.products.get(list.selectedIndex);
 		list.requestMode = 2;
 		list.productUrl = "http://m.lotteryclient.example/Member/MemberBuyProduct.aspx?GUID=" + AppUtils.session + "&MemberId=" + AppUtils.accountName
 				+ "&ProID=0&TCID=" + prod.orderId + "&CStyle=2";
@@ -69,11 +69,11 @@ public class MonthlyProductList extends InquiryBase {
 			AppUtils.showToastRes(this, R.string.continue_buy_product_succ);
 			break;
 		case 17:
-			StringBuilder sb1 = new StringBuilder();
-			sb1.append(getString(R.string.continue_buy_product_failed));
-			sb1.append(" - ");
-			sb1.append(AppUtils.getHttpErrorMessage(this, errorCode));
-			AppUtils.showToast(this, sb1.toString());
+			StringBuilder failText = new StringBuilder();
+			failText.append(getString(R.string.continue_buy_product_failed));
+			failText.append(" - ");
+			failText.append(AppUtils.getHttpErrorMessage(this, errorCode));
+			AppUtils.showToast(this, failText.toString());
 		default:
 			break;
 		}
@@ -147,7 +147,7 @@ public class MonthlyProductList extends InquiryBase {
 		switch (id) {
 		case 1:
 			AppUtils.debugLog("------------> selectedId = " + selectedIndex);
-			dialog.setMessage(getString(R.string.txt_ask_buy_product_continue) + ((BoughtProduct) products.get(selectedIndex)).userName);
+			dialog.setMessage(getString(R.string.txt_ask_buy_product_continue) + products.get(selectedIndex).userName);
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btn_ok), new MonthlyConfirmListener(this, dialog));
 			dialog.setCancelButton(R.string.btn_cancel);
 			dialog.setOnDismissListener(new MonthlyDismissListener(this));

@@ -63,7 +63,7 @@ final class ProductListAdapter extends BaseAdapter {
      * {@inheritDoc}
      */
     @Override
-    public View getView(final int p, final View convertView,
+    public View getView(final int position, final View convertView,
             final ViewGroup parent) {
         ProductViewHolder holder;
         View itemLayout = convertView;
@@ -94,30 +94,30 @@ final class ProductListAdapter extends BaseAdapter {
         }
         // 产品数据
         if (outer.listData[outer.currentIndex] != null
-                && p < outer.listData[outer.currentIndex].size()) {
+                && position < outer.listData[outer.currentIndex].size()) {
             // The size check covers a current category list shorter than the position asked for,
             // e.g. after currentIndex changes.
-            ProductData temp = (ProductData) outer.listData[outer.currentIndex]
-                    .get(p);
+            ProductData product = (ProductData) outer.listData[outer.currentIndex]
+                    .get(position);
             // Listeners are rebuilt on every bind below, so a reused button always acts on the
             // product this row now shows.
-            if (temp != null) {
+            if (product != null) {
                 // 产品图标
                 holder.typeIcon
                         .setImageResource(BuyPageMain.iconResIds[outer.currentIndex]);
                 // 产品名称
-                holder.nameView.setText(temp.productName);
+                holder.nameView.setText(product.productName);
                 // 产品价格
-                holder.priceView.setText(temp.type + "");
+                holder.priceView.setText(product.type + "");
                 // enabled picks the price label: true shows the monthly text, false the single
                 // text.
-                if (temp.enabled) {
+                if (product.enabled) {
                     holder.priceTypeView.setText(R.string.price_monthly);
                 } else {
                     holder.priceTypeView.setText(R.string.price_single);
                 }
                 // 是否已经关注
-                if (temp.isActive()) {
+                if (product.isActive()) {
                     holder.followButton.setText(R.string.txt_already_follow);
                     holder.followButton.setEnabled(false);
                 } else {
@@ -128,11 +128,11 @@ final class ProductListAdapter extends BaseAdapter {
                 }
                 // 购买
                 holder.buyButton.setOnClickListener(new ProductBuyClickListener(
-                        this, temp));
+                        this, product));
                 // 关注
                 holder.followButton
                         .setOnClickListener(new ProductFollowClickListener(
-                                this, temp));
+                                this, product));
             }
         }
 
