@@ -32,7 +32,7 @@ public class Favorite extends ActivityBase
 	private final int menuDeleteAll = 2;
 	private final int menuClose = 3;
 
-	private LinearLayout headerLayout;
+	private LinearLayout mainLayout;
 	int lotteryType = -1;
 	HomeListAdapter adapter;
 	List lotteries;
@@ -100,10 +100,10 @@ public class Favorite extends ActivityBase
 			sb.append(getString(R.string.sms_info_1)).append(getString(lottery.getNameResId()))
 					.append(getString(R.string.sms_info_2));
 			sb.append(lottery.getResultString());
-			String info1 = sb.toString();
+			String smsBody = sb.toString();
 			Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 			smsIntent.setType("vnd.android-dir/mms-sms");
-			smsIntent.putExtra("sms_body", info1);
+			smsIntent.putExtra("sms_body", smsBody);
 			smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(smsIntent);
 			break;
@@ -141,11 +141,11 @@ public class Favorite extends ActivityBase
 				}
 			}
 		}
-		headerLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_home, null);
-		if (headerLayout != null)
+		mainLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_home, null);
+		if (mainLayout != null)
 		{
-			super.setMainView(headerLayout);
-			listView = (ListView) headerLayout.findViewById(R.id.home_list);
+			super.setMainView(mainLayout);
+			listView = (ListView) mainLayout.findViewById(R.id.home_list);
 		}
 
 		lotteries = new ArrayList();

@@ -8,19 +8,19 @@ final class HomeMenuConfirmListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    HomeMenuConfirmListener(HomeMenu homemenu, BaseAlertDialog dialog)
+    HomeMenuConfirmListener(HomeMenu homeMenu, BaseAlertDialog alertDialog)
     {
-        menu = homemenu;
-        dialog1 = dialog;
+        menu = homeMenu;
+        this.alertDialog = alertDialog;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
         menu.openUpdateUrl();
-        dialog1.dismiss();
+        alertDialog.dismiss();
     }
 
     final HomeMenu menu;
-    private final BaseAlertDialog dialog1;
+    private final BaseAlertDialog alertDialog;
 }

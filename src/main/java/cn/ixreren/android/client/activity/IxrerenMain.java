@@ -69,9 +69,9 @@ public class IxrerenMain extends ActivityGroup {
 	// 需要登录处理
 	private void goToLogin(Intent intent, final String key, int tab) {
 		intent.setClass(this, UserLogin.class);
-		Intent today = getIntent();
-		if (today != null) {
-			Bundle bd = today.getExtras();
+		Intent currentIntent = getIntent();
+		if (currentIntent != null) {
+			Bundle bd = currentIntent.getExtras();
 			if (bd != null) {
 				intent.putExtras(bd);
 			}

@@ -6,10 +6,10 @@ final class LotteryDetailClickListener
     implements android.view.View.OnClickListener
 {
 
-    LotteryDetailClickListener(LotteryDetail detail, int action1)
+    LotteryDetailClickListener(LotteryDetail detail, int action)
     {
         this.detail = detail;
-        action = action1;
+        this.action = action;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class LotteryHomeItemClickListener
     implements android.widget.AdapterView.OnItemClickListener
 {
 
-    LotteryHomeItemClickListener(LotteryHome home1)
+    LotteryHomeItemClickListener(LotteryHome home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 final class LotteryHomeLoadTask extends AsyncTask
 {
 
-    LotteryHomeLoadTask(LotteryHome home1)
+    LotteryHomeLoadTask(LotteryHome home)
     {
-        home = home1;
+        this.home = home;
     }
 
     @Override

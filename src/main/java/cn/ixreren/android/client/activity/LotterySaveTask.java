@@ -8,16 +8,16 @@ import cn.ixreren.android.client.data.TableStore;
 final class LotterySaveTask extends AsyncTask
 {
 
-    LotterySaveTask(LotteryDetail detail1, Lottery lottery)
+    LotterySaveTask(LotteryDetail detail, Lottery lottery)
     {
-        detail = detail1;
-        lottery1 = lottery;
+        this.detail = detail;
+        this.lottery = lottery;
     }
 
     @Override
     protected final Object doInBackground(Object params[])
     {
-        return Integer.valueOf(TableStore.saveRow((new StringBuilder("table_save")).append(lottery1.getType()).toString(), lottery1));
+        return Integer.valueOf(TableStore.saveRow((new StringBuilder("table_save")).append(lottery.getType()).toString(), lottery));
     }
 
     @Override
@@ -28,6 +28,6 @@ final class LotterySaveTask extends AsyncTask
         detail.enableAllTopItems();
     }
 
-    private final Lottery lottery1;
+    private final Lottery lottery;
     final LotteryDetail detail;
 }
