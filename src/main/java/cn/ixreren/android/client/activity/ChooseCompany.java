@@ -38,14 +38,14 @@ public class ChooseCompany extends InquiryBase {
 	private LinearLayout companyContainer;
 
 	/** 打开联赛选择页面，并带上选中的公司 */
-	static void openLeagues(ChooseCompany company) {
+	static void openLeagues(ChooseCompany activity) {
 		Intent intent = new Intent();
-		intent.setClass(company, ChooseLeague.class);
+		intent.setClass(activity, ChooseLeague.class);
 		intent.putExtra("params_libe_exponent", true);
-		if (company.selectedButton != null) {
-			intent.putExtra("params_company", company.selectedButton.getText().toString());
+		if (activity.selectedButton != null) {
+			intent.putExtra("params_company", activity.selectedButton.getText().toString());
 			// The tag holds the company id as an Integer, as set when the rows are built.
-			intent.putExtra("params_company_id", (Integer) company.selectedButton.getTag());
+			intent.putExtra("params_company_id", (Integer) activity.selectedButton.getTag());
 		}
 		ActivityNavigator.push("live_exponent" + String.valueOf(ChooseLeague.class), 18, intent);
 	}
@@ -57,8 +57,7 @@ public class ChooseCompany extends InquiryBase {
 		case 1:
 			// 清空里面的盘点数据
 			companyContainer.removeAllViews();
-			
-			final LinearLayout parent = companyContainer;
+
 			// Rows come from the list filled in onResult; an empty list leaves the container
 			// empty.
 			final int count = companies.size();
@@ -76,34 +75,34 @@ public class ChooseCompany extends InquiryBase {
 					final LinearLayout row = (LinearLayout) inflater
 							.inflate(R.layout.classic_layout_company_item, null);
 					
-					final Button view1 = (Button) row.findViewById(R.id.compay_1);
-					final Button view2 = (Button) row.findViewById(R.id.compay_2);
+					final Button firstButton = (Button) row.findViewById(R.id.compay_1);
+					final Button secondButton = (Button) row.findViewById(R.id.compay_2);
 					
 					// max is odd only on the last row of an odd count. For 5 companies the third
 					// row gets max 5, so its second button is hidden.
 					final int max = Math.min(count, (i + 1) * 2);
 					CompanyData data = (CompanyData) companies.get(i * 2);
-					view1.setText(data.name);
-					view1.setTag(data.id);
+					firstButton.setText(data.name);
+					firstButton.setTag(data.id);
 
 					if (i * 2 + 1 < count) {
 						data = (CompanyData) companies.get(i * 2 + 1);
-						view2.setText(data.name);
-						view2.setTag(data.id);
+						secondButton.setText(data.name);
+						secondButton.setTag(data.id);
 					}
 					
-					view1.setOnClickListener(clickListener);
-					view2.setOnClickListener(clickListener);
-					buttons.add(view1);
-					buttons.add(view2);
+					firstButton.setOnClickListener(clickListener);
+					secondButton.setOnClickListener(clickListener);
+					buttons.add(firstButton);
+					buttons.add(secondButton);
 
 					if ((max % 2) != 0) {
 						// INVISIBLE keeps the empty slot, so a single button on the last row stays
 						// half the row wide. The hidden button keeps a listener but has no tag.
-						view2.setVisibility(View.INVISIBLE);
+						secondButton.setVisibility(View.INVISIBLE);
 					}
 
-				parent.addView(row);
+				companyContainer.addView(row);
 				}
 			}
 			break;

@@ -146,7 +146,7 @@ public class ChooseLeague extends InquiryBase
 	}
 
 	// joins the tags of the selected buttons, or of all buttons when none is selected
-	private String cancel()
+	private String selectedLeagueIds()
 	{
 		StringBuilder sb = new StringBuilder();
 
@@ -252,27 +252,27 @@ public class ChooseLeague extends InquiryBase
 				}
 				LeagueData leagueData = new LeagueData(line);
 				// cups
-				if (leagueData.shortName.indexOf("\u676f\u8d5b") >= 0)
+				if (leagueData.category.indexOf("\u676f\u8d5b") >= 0)
 				{
 					cupLeagues.add(leagueData);
 				}
 				// super
-				if (leagueData.shortName.indexOf("\u8d85\u7ea7") >= 0)
+				if (leagueData.category.indexOf("\u8d85\u7ea7") >= 0)
 				{
 					superLeagues.add(leagueData);
 				}
 				// first
-				if (leagueData.shortName.indexOf("\u7532\u7ea7") >= 0)
+				if (leagueData.category.indexOf("\u7532\u7ea7") >= 0)
 				{
 					firstLeagues.add(leagueData);
 				}
 				// second
-				if (leagueData.shortName.indexOf("\u4e59\u7ea7") >= 0)
+				if (leagueData.category.indexOf("\u4e59\u7ea7") >= 0)
 				{
 					secondLeagues.add(leagueData);
 				}
 				// others
-				if (leagueData.shortName.indexOf("\u5176\u4ed6") >= 0)
+				if (leagueData.category.indexOf("\u5176\u4ed6") >= 0)
 				{
 					otherLeagues.add(leagueData);
 				}
@@ -366,7 +366,7 @@ public class ChooseLeague extends InquiryBase
 		{
 			if (reuseSelection)
 			{
-				leagueIds = cancel();
+				leagueIds = selectedLeagueIds();
 			}
 			if (!StringUtils.isEmpty(leagueIds))
 			{
@@ -383,7 +383,7 @@ public class ChooseLeague extends InquiryBase
 			}
 			else
 			{
-				String leagueIds = cancel();
+				String leagueIds = selectedLeagueIds();
 				if (!TextUtils.isEmpty(leagueIds))
 				{
 					requestUrl += "?id=" + leagueIds;
@@ -411,7 +411,7 @@ public class ChooseLeague extends InquiryBase
 			companyId = it.getIntExtra("params_company_id", -1);
 		}
 		setTitle(titleId);
-		View layout = (View) inflater.inflate(R.layout.layout_choose_league, null);
+		View layout = inflater.inflate(R.layout.layout_choose_league, null);
 		super.setMainView(layout);
 		superLayout = (LinearLayout) findViewById(R.id.layout_super);
 		firstLayout = (LinearLayout) findViewById(R.id.layout_first);

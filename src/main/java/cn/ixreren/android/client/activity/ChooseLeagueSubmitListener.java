@@ -3,7 +3,7 @@ package cn.ixreren.android.client.activity;
 import android.view.View;
 
 /**
- * 用户点击提交时的回调类。
+ * 用户点击重选时的回调类。
  * 
  */
 final class ChooseLeagueSubmitListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ final class ChooseLeagueSubmitListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(final View v) {
-        // Submit here only calls resetSelection on the outer activity; nothing else is sent from
+        // Reselect here only calls resetSelection on the outer activity; nothing else is sent from
         // this listener.
         outer.resetSelection();
     }

@@ -13,7 +13,7 @@ final class LiveExponentAdapter extends BaseAdapter
 
     private LiveExponentAdapter(LiveExponentList list)
     {
-        list1 = list;
+        this.list = list;
     }
 
     LiveExponentAdapter(LiveExponentList list, byte b)
@@ -30,7 +30,7 @@ final class LiveExponentAdapter extends BaseAdapter
     @Override
     public final int getCount()
     {
-        return list1.exponentList != null ? list1.exponentList.size() : 0;
+        return list.exponentList != null ? list.exponentList.size() : 0;
     }
 
     @Override
@@ -52,8 +52,8 @@ final class LiveExponentAdapter extends BaseAdapter
         View view;
         if (convertView == null)
         {
-            view = list1.inflater.inflate(R.layout.classic_layout_live_exponent_item, null);
-            holder = new LiveExponentHolder(list1, (byte)0);
+            view = list.inflater.inflate(R.layout.classic_layout_live_exponent_item, null);
+            holder = new LiveExponentHolder(list, (byte)0);
             view.setTag(holder);
             holder.companyName = (TextView)view.findViewById(R.id.company_name);
             holder.gameStatus = (TextView)view.findViewById(R.id.game_status);
@@ -75,25 +75,25 @@ final class LiveExponentAdapter extends BaseAdapter
             view = convertView;
             holder = (LiveExponentHolder)view.getTag();
         }
-        if (list1.exponentList != null && position < list1.exponentList.size())
+        if (list.exponentList != null && position < list.exponentList.size())
         {
-            LiveExponentData data = (LiveExponentData)list1.exponentList.get(position);
+            LiveExponentData data = (LiveExponentData)list.exponentList.get(position);
             if (data != null)
             {
-                holder.companyName.setText(list1.companyName);
+                holder.companyName.setText(list.companyName);
                 holder.leagueType.setText(data.leagueName);
-                holder.time.setText(data.matchId);
+                holder.time.setText(data.matchTime);
                 holder.homeTeamName.setText(data.homeName);
                 holder.visitorTeamName.setText(data.awayName);
-                holder.yzWin.setText(data.startTime);
-                holder.yz.setText(data.halfScore);
-                holder.yzDawn.setText(data.fullScore);
-                holder.europeWin.setText(data.indexOdds);
-                holder.europe.setText(data.handicap);
-                holder.europeDawn.setText(data.sizeOdds);
-                holder.ballWin.setText(data.status);
-                holder.ball.setText(data.minute);
-                holder.ballDawn.setText(data.extra);
+                holder.yzWin.setText(data.asianHome);
+                holder.yz.setText(data.asianLine);
+                holder.yzDawn.setText(data.asianAway);
+                holder.europeWin.setText(data.europeHome);
+                holder.europe.setText(data.europeDraw);
+                holder.europeDawn.setText(data.europeAway);
+                holder.ballWin.setText(data.overOdds);
+                holder.ball.setText(data.goalLine);
+                holder.ballDawn.setText(data.underOdds);
             }
         }
         if (position % 2 == 0)
@@ -103,5 +103,5 @@ final class LiveExponentAdapter extends BaseAdapter
         return view;
     }
 
-    final LiveExponentList list1;
+    final LiveExponentList list;
 }

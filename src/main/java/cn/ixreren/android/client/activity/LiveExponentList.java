@@ -78,8 +78,7 @@ public class LiveExponentList extends InquiryBase {
   // 获取盘口指数数据
   protected final String[] fetch() throws InquiryException, UnsupportedEncodingException {
     // 请求网址
-    String url;
-    url =
+    String url =
         "http://m.lottery.example/OddData.aspx?" + "CompanyId="
             + String.valueOf(companyId) + "&SclassId=" + leagueId;
     response = new InquiryResponse(url);
@@ -98,9 +97,9 @@ public class LiveExponentList extends InquiryBase {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     // 标题资源
-    int type = R.string.txt_live_exponent;
+    int titleResId = R.string.txt_live_exponent;
     super.onCreate(savedInstanceState);
-    setTitle(type);
+    setTitle(titleResId);
     setRefreshListener(clickListener);
     setWaitingEnabled(true);
     listView = (ListView) inflater.inflate(R.layout.layout_live_base, null);

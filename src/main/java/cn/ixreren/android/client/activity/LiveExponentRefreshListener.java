@@ -3,7 +3,7 @@ package cn.ixreren.android.client.activity;
 import android.view.View;
 
 final class LiveExponentRefreshListener
-    implements android.view.View.OnClickListener
+    implements View.OnClickListener
 {
 
     LiveExponentRefreshListener(LiveExponentList livelist)

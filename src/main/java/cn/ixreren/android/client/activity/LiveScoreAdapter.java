@@ -13,7 +13,7 @@ final class LiveScoreAdapter extends BaseAdapter
 
     private LiveScoreAdapter(LiveScoreList list)
     {
-        list1 = list;
+        this.list = list;
     }
 
     LiveScoreAdapter(LiveScoreList list, byte b)
@@ -30,7 +30,7 @@ final class LiveScoreAdapter extends BaseAdapter
     @Override
     public final int getCount()
     {
-        return list1.scoreList != null ? list1.scoreList.size() : 0;
+        return list.scoreList != null ? list.scoreList.size() : 0;
     }
 
     @Override
@@ -52,8 +52,8 @@ final class LiveScoreAdapter extends BaseAdapter
         View view;
         if (convertView == null)
         {
-            view = list1.inflater.inflate(R.layout.classic_layout_live_score_item, null);
-            holder = new LiveScoreHolder(list1, (byte)0);
+            view = list.inflater.inflate(R.layout.classic_layout_live_score_item, null);
+            holder = new LiveScoreHolder(list, (byte)0);
             view.setTag(holder);
             holder.homeTeamName = (TextView)view.findViewById(R.id.home_team_name);
             holder.visitorTeamName = (TextView)view.findViewById(R.id.visitor_team_name);
@@ -70,15 +70,15 @@ final class LiveScoreAdapter extends BaseAdapter
             view = convertView;
             holder = (LiveScoreHolder)view.getTag();
         }
-        if (list1.scoreList != null && position < list1.scoreList.size())
+        if (list.scoreList != null && position < list.scoreList.size())
         {
-            LiveScoreData data = list1.scoreList.getItem(position);
+            LiveScoreData data = list.scoreList.getItem(position);
             if (data != null)
             {
                 holder.gameTime.setText(data.getDisplayStatus());
                 holder.leagueName.setText(data.leagueName);
                 holder.homeTeamName.setText(data.venue);
-                holder.visitorTeamName.setText(data.homeTeam);
+                holder.visitorTeamName.setText(data.awayTeam);
                 holder.scoreHomeLive.setText(data.homeScore);
                 holder.scoreVisitorLive.setText(data.awayScore);
                 holder.halfTimeScoreHome.setText(data.homeHalfScore);
@@ -94,5 +94,5 @@ final class LiveScoreAdapter extends BaseAdapter
         return view;
     }
 
-    final LiveScoreList list1;
+    final LiveScoreList list;
 }

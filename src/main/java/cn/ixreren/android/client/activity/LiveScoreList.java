@@ -40,7 +40,7 @@ public class LiveScoreList extends InquiryBase {
   boolean loading = false;
 
   // 停止调用计时器
-  private void cancel() {
+  private void stopTimer() {
     if (refreshTimer != null) {
       if (refreshTask != null) {
         refreshTask.cancel();
@@ -59,7 +59,7 @@ public class LiveScoreList extends InquiryBase {
   // 启动计时器
   private void startTimer() {
     // 停止计时器
-    cancel();
+    stopTimer();
     if (!AppUtils.networkReady) {
       refreshTimer = new Timer("live_score_timer");
       refreshTask = new LiveScoreRefreshTask(this);
@@ -104,8 +104,8 @@ public class LiveScoreList extends InquiryBase {
         // 每一行
         for (String line : lines) {
           String[] split = StringUtils.splitByChar(line, ',');
-          int index = Integer.valueOf(split[0]);
-          scoreList.updateItem(index, line);
+          int matchId = Integer.valueOf(split[0]);
+          scoreList.updateItem(matchId, line);
         }
         // 设置结束标志
         handler.sendEmptyMessage(65);
@@ -155,7 +155,7 @@ public class LiveScoreList extends InquiryBase {
   // 返回按钮触发事件
   public final void onReady() {
     AppUtils.debugLog("live score list onBack");
-    cancel();
+    stopTimer();
     // 返回时进行中的请求被放弃，清除其标志
     loading = false;
     // 清除已存在数据
@@ -203,17 +203,17 @@ public class LiveScoreList extends InquiryBase {
   // 销毁时停止计时器
   protected void onDestroy() {
     super.onDestroy();
-    cancel();
+    stopTimer();
   }
 
   @Override
   protected void onNewIntent(Intent intent) {
     // 标题资源
-    int type = R.string.txt_live_score;
+    int titleResId = R.string.txt_live_score;
     super.onNewIntent(intent);
     if (intent != null) {
-      type = intent.getIntExtra("params_title", R.string.txt_live_score);
-      setTitle(type);
+      titleResId = intent.getIntExtra("params_title", R.string.txt_live_score);
+      setTitle(titleResId);
       List listData = intent.getParcelableArrayListExtra("params_live_score");
       if (listData != null) {
         AppUtils.debugLog("listData size = " + listData.size());
@@ -228,7 +228,7 @@ public class LiveScoreList extends InquiryBase {
       scoreAdapter.notifyDataSetChanged();
     }
 
-    if (type == R.string.txt_live_score) {
+    if (titleResId == R.string.txt_live_score) {
       startTimer();
     }
     

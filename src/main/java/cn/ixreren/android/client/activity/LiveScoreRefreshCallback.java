@@ -32,7 +32,7 @@ final class LiveScoreRefreshCallback
             list.prepareRefresh();
             list.setWaitingEnabled(true);
             list.startInquiry();
-            list.pendingCount = list.pendingCount + 1;
+            list.pendingCount++;
         }
     }
 

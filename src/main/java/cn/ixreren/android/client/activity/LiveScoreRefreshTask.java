@@ -18,7 +18,7 @@ final class LiveScoreRefreshTask extends TimerTask
             list.prepareRefresh();
             list.setWaitingEnabled(false);
             list.startInquiry();
-            list.pendingCount = list.pendingCount + 1;
+            list.pendingCount++;
         }
     }
 

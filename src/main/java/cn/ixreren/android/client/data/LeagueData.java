@@ -13,7 +13,7 @@ public class LeagueData implements Parcelable, Serializable {
 
 	public int leagueId;
 	public String name;
-	public String shortName;
+	public String category;
 	public int round;
 
 	public LeagueData() {
@@ -27,12 +27,12 @@ public class LeagueData implements Parcelable, Serializable {
 	public LeagueData(String raw) {
 		rawData = raw;
 		if (rawData != null) {
-			// leagueId,name,shortName,round
+			// leagueId,name,category,round
 			String[] values = StringUtils.splitByString(rawData, ",");
 
 			leagueId = Integer.parseInt(values[0]);
 			name = values[1];
-			shortName = values[2];
+			category = values[2];
 			round = Integer.parseInt(values[3]);
 		}
 	}

@@ -16,19 +16,19 @@ public class LiveExponentData implements Parcelable, Serializable {
 	// 原始数据
 	public String rawData;
 
-	public String matchId;
+	public String matchTime;
 	public String leagueName;
 	public String homeName;
 	public String awayName;
-	public String startTime;
-	public String halfScore;
-	public String fullScore;
-	public String indexOdds;
-	public String handicap;
-	public String sizeOdds;
-	public String status;
-	public String minute;
-	public String extra;
+	public String asianHome;
+	public String asianLine;
+	public String asianAway;
+	public String europeHome;
+	public String europeDraw;
+	public String europeAway;
+	public String overOdds;
+	public String goalLine;
+	public String underOdds;
 
 	public LiveExponentData() {
 
@@ -42,19 +42,19 @@ public class LiveExponentData implements Parcelable, Serializable {
 			String[] values = StringUtils.splitByString(rawData, ",");
 			AppUtils.debugLog(rawData);
 			if (values != null) {
-				matchId = values[0];
+				matchTime = values[0];
 				leagueName = values[1];
 				homeName = values[2];
 				awayName = values[3];
-				startTime = values[4];
-				halfScore = values[5];
-				fullScore = values[6];
-				indexOdds = values[7];
-				handicap = values[8];
-				sizeOdds = values[9];
-				status = values[10];
-				minute = values[11];
-				extra = values[12];
+				asianHome = values[4];
+				asianLine = values[5];
+				asianAway = values[6];
+				europeHome = values[7];
+				europeDraw = values[8];
+				europeAway = values[9];
+				overOdds = values[10];
+				goalLine = values[11];
+				underOdds = values[12];
 			}
 		}
 	}

@@ -120,17 +120,17 @@ public final class LiveScoreCollection{
 		if(sortByState){
 			// Group order after sorting: in progress, not started, finished, then everything else.
 			List finished = new ArrayList() ;
-			List tbd = new ArrayList();
-			List incom = new ArrayList();
+			List inProgress = new ArrayList();
+			List notStarted = new ArrayList();
 			List other= new ArrayList() ;
 			
 			//分组：
 			for(Object o : list){
 				LiveScoreData data = (LiveScoreData)o ;
 				if(data.isNotStarted()){
-					incom.add(data);
+					notStarted.add(data);
 				}else if(data.isInProgress()){
-					tbd.add(data);
+					inProgress.add(data);
 				}else if(data.isFinished()){
 					finished.add(data);
 				}else{
@@ -140,8 +140,8 @@ public final class LiveScoreCollection{
 			
 			//每组排序：
 			items.clear();
-			this.addAllItems(this.sortToArray(tbd));
-			this.addAllItems(this.sortToArray(incom));
+			this.addAllItems(this.sortToArray(inProgress));
+			this.addAllItems(this.sortToArray(notStarted));
 			this.addAllItems(this.sortToArray(finished));
 			this.addAllItems(this.sortToArray(other));
 		}else{

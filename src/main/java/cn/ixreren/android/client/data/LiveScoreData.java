@@ -32,10 +32,10 @@ public class LiveScoreData implements Parcelable, Serializable {
 	// 开赛时间
 	public Date startTime;
 	// 下半场开始时间
-	public String endTimeText;
+	public String secondHalfStartText;
 	// 下半场开始时间
-	public Date endTime;
-	// 球场馆
+	public Date secondHalfStart;
+	// 主队
 	public String venue;
 	// 主队得分
 	public String homeScore = "-";
@@ -50,8 +50,8 @@ public class LiveScoreData implements Parcelable, Serializable {
 	public String homeHalfScore = "-";
 	// 半场客队得分
 	public String awayHalfScore = "-";
-	// 主队
-	public String homeTeam;
+	// 客队
+	public String awayTeam;
 	// 比赛状态
 	public String status;
 	// 服务器时间文本
@@ -66,8 +66,8 @@ public class LiveScoreData implements Parcelable, Serializable {
 	}
 
 	/**
-	 * Comma record: matchId, league, round, colour, start, second-half start, venue, "home-away"
-	 * score, homeTeam, half score, status, server time.
+	 * Comma record: matchId, league, round, colour, start, second-half start, homeTeam, "home-away"
+	 * score, awayTeam, half score, status, server time.
 	 */
 	public LiveScoreData(String raw) {
 		rawData = raw;
@@ -83,11 +83,11 @@ public class LiveScoreData implements Parcelable, Serializable {
 				this.color = Integer.parseInt(values[3].substring(1), 16);
 				this.startTimeText = values[4];
 				this.startTime = AppUtils.parseDateTime(startTimeText);
-				this.endTimeText = values[5];
-				this.endTime = AppUtils.parseDateTime(endTimeText);
+				this.secondHalfStartText = values[5];
+				this.secondHalfStart = AppUtils.parseDateTime(secondHalfStartText);
 				this.venue = values[6];
 				String mainScore = values[7];
-				this.homeTeam = values[8];
+				this.awayTeam = values[8];
 				String halfScore = values[9];
 				this.status = values[10];
 				this.serverTimeText = values[11];
@@ -165,7 +165,7 @@ public class LiveScoreData implements Parcelable, Serializable {
 				this.minuteText = "45+'";
 			}
 		} else if (status.equals("下")) {
-			minutes = AppUtils.minutesBetween(serverTime, endTime);
+			minutes = AppUtils.minutesBetween(serverTime, secondHalfStart);
 			if (minutes >= 0) {
 				// 下半场加45分钟
 				minutes += 45;
@@ -290,8 +290,8 @@ public class LiveScoreData implements Parcelable, Serializable {
 				this.startTimeText = values[values.length - 2];
 				this.startTime = AppUtils.parseDateTime(startTimeText);
 			} else if (this.status.equals("下")) {
-				this.endTimeText = values[values.length - 2];
-				this.endTime = AppUtils.parseDateTime(endTimeText);
+				this.secondHalfStartText = values[values.length - 2];
+				this.secondHalfStart = AppUtils.parseDateTime(secondHalfStartText);
 			}
 			this.serverTimeText = values[values.length - 1];
 			serverTime = AppUtils.parseDateTime(serverTimeText);
