@@ -30,13 +30,13 @@ public final class ChartView extends LotteryViewBase implements ImageLoadListene
 	private ImageView prevButton;
 	ImageView chartIconView;
 	
-	public ChartView( final ActivityBase act, final Lottery type )
+	public ChartView( final ActivityBase act, final Lottery lottery )
 	{
-		super( act, type );
+		super( act, lottery );
 		
 		this.chartLoader.setListener( this );
 		
-		final int chartResId = type.getChartResId();
+		final int chartResId = lottery.getChartResId();
 		// A resource id of 0 or less leaves chartNames null and chartCount 0.
 		if ( chartResId > 0 )
 		{
@@ -128,19 +128,19 @@ public final class ChartView extends LotteryViewBase implements ImageLoadListene
 	}
 
 	/**
-	 * A null type is ignored. Any other type restarts at chart 0 with Next on and Previous off and
+	 * A null lottery is ignored. Any other lottery restarts at chart 0 with Next on and Previous off and
 	 * reloads names and image; a different type also hides the old image and arrows and clears the
 	 * loader cache.
 	 */
-	public final void setLottery2( final Lottery type )
+	public final void setLottery2( final Lottery lottery )
 	{
-		if ( type == null )
+		if ( lottery == null )
 		{
 			return;
 		}
 
 		final int currType = this.lottery.getType();
-		if ( type.getType() != currType )
+		if ( lottery.getType() != currType )
 		{
 			AppUtils.logWarn( "clear before" );
 			if ( ( this.chartIconView != null ) )
@@ -183,9 +183,9 @@ public final class ChartView extends LotteryViewBase implements ImageLoadListene
 		{
 			this.prevButton.setEnabled( false );
 		}
-		this.lottery = type;
+		this.lottery = lottery;
 
-		this.chartNames = this.context.getResources().getStringArray( type.getChartResId() );
+		this.chartNames = this.context.getResources().getStringArray( lottery.getChartResId() );
 		this.chartCount = this.chartNames.length;
 		loadChart();
 	}

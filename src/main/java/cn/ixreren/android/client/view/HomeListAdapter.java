@@ -61,7 +61,7 @@ public final class HomeListAdapter extends LotteryAdapter
             itemView = convertView;
             holder = (HomeItemHolder)convertView.getTag();
         } else {
-            itemView = (LinearLayout) inflater.inflate(R.layout.layout_home_item, null);
+            itemView = inflater.inflate(R.layout.layout_home_item, null);
             holder = new HomeItemHolder(this);
             itemView.setTag(holder);
             holder.icon = (ImageView) itemView.findViewById(R.id.item_icon);
@@ -73,10 +73,10 @@ public final class HomeListAdapter extends LotteryAdapter
         // An out-of-range position gives a null lottery, and the row is returned without being
         // filled.
         if (lottery != null) {
-            int type = lottery.getNameResId();
+            int nameResId = lottery.getNameResId();
             String info = lottery.getIssue();
             if (holder != null) {
-                holder.type.setText(type);
+                holder.type.setText(nameResId);
                 holder.info.setText(info);
                 holder.icon.setImageResource(lottery.getLogoResId());
                 // 按显示模式控制各部分的可见性

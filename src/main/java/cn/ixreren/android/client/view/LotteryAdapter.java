@@ -45,7 +45,7 @@ public class LotteryAdapter extends BaseAdapter
                 NumberBall ball = (NumberBall) i.next();
                 BallView.addBallView(context, line, ball.text);
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             container.addView(line, params);
         } else {
             int count = balls.size();
@@ -61,7 +61,7 @@ public class LotteryAdapter extends BaseAdapter
                         BallView.addBall(context, line, text, ball.isRed);
                     }
                 }
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // Only rows after the first get a 6-pixel gap above them.
                 if (i > 0) {
                     params.topMargin = 6;

@@ -28,9 +28,9 @@ public final class LotteryListView extends LotteryViewBase
 	HomeListAdapter adapter;
 	private TextView moreButton;
 	
-	public LotteryListView( final ActivityBase act, final Lottery type )
+	public LotteryListView( final ActivityBase act, final Lottery lottery )
 	{
-		super( act, type );
+		super( act, lottery );
 		
 		final View view = this.inflater.inflate( R.layout.layout_classic_listview, null );
 		this.listView = (ListView)view.findViewById( R.id.listview );

@@ -22,21 +22,21 @@ public abstract class LotteryViewBase extends InquiryTask
 	protected Lottery lottery;
 	protected View view;
 	
-	public LotteryViewBase( final ActivityBase act, final Lottery type )
+	public LotteryViewBase( final ActivityBase act, final Lottery lottery )
 	{
 		super( act );
 
 		context = act;
-		lottery = type;
+		this.lottery = lottery;
 		inflater = LayoutInflater.from( act );
 	}
 	
 	/**
 	 * Only swaps the lottery; nothing is reloaded here.
 	 */
-	protected final void setLottery( final Lottery type )
+	protected final void setLottery( final Lottery lottery )
 	{
-		lottery = type;
+		this.lottery = lottery;
 	}
 	@Override
 	protected String[] fetch() throws InquiryException, UnsupportedEncodingException

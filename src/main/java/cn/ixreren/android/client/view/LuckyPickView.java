@@ -49,7 +49,7 @@ public final class LuckyPickView extends PickViewBase {
             ball.setFocusable(false);
             ball.setBackgroundResource(R.drawable.red_ball_min);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    -2, -2);
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.rightMargin = 2;
             ballsContainer.addView(ball, params);
             ballViews.add(ball);
@@ -60,7 +60,7 @@ public final class LuckyPickView extends PickViewBase {
             ball.setFocusable(false);
             ball.setBackgroundResource(R.drawable.blue_ball_min);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    -2, -2);
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.rightMargin = 2;
             ballsContainer.addView(ball, params);
             ballViews.add(ball);

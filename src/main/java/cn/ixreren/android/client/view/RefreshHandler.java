@@ -2,6 +2,7 @@ package cn.ixreren.android.client.view;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.ixreren.android.client.R;
 
@@ -20,10 +21,9 @@ final class RefreshHandler extends Handler {
         switch (msg.what) {
         case 1:
             list.headerText.setText("\u6B63\u5728\u52A0\u8F7D...");
-            // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE.
-            list.headerProgress.setVisibility(0);
-            list.pullDownIcon.setVisibility(8);
-            list.releaseUpIcon.setVisibility(8);
+            list.headerProgress.setVisibility(View.VISIBLE);
+            list.pullDownIcon.setVisibility(View.GONE);
+            list.releaseUpIcon.setVisibility(View.GONE);
             // State 3 marks a load in progress. It goes back to 0 when the header resets.
             list.refreshState = 3;
             LoadDataThread loadDataThread = new LoadDataThread(this);
@@ -31,13 +31,13 @@ final class RefreshHandler extends Handler {
             break;
         case 0:
             // Each message keeps 75% of the top padding, truncated: 100 → 75 → 56 → 42.
-            list.headerView.setPadding(list.headerView.getPaddingLeft(), (int) (0.75F * (float) list.headerView.getPaddingTop()), list.headerView.getPaddingRight(), list.headerView.getPaddingBottom());
+            list.headerView.setPadding(list.headerView.getPaddingLeft(), (int) (0.75F * list.headerView.getPaddingTop()), list.headerView.getPaddingRight(), list.headerView.getPaddingBottom());
             break;
         case 2:
             list.headerText.setText("\u4E0B\u62C9\u5237\u65B0");
-            list.headerProgress.setVisibility(4);
-            list.pullDownIcon.setVisibility(0);
-            list.releaseUpIcon.setVisibility(8);
+            list.headerProgress.setVisibility(View.INVISIBLE);
+            list.pullDownIcon.setVisibility(View.VISIBLE);
+            list.releaseUpIcon.setVisibility(View.GONE);
             list.headerView.setPadding(list.headerView.getPaddingLeft(), 0, list.headerView.getPaddingRight(), list.headerView.getPaddingBottom());
             list.refreshState = 0;
             // Puts position 1 at the top, so position 0 scrolls out of view.
@@ -45,9 +45,9 @@ final class RefreshHandler extends Handler {
             break;
         case 3:
             list.headerText.setText("\u4E0B\u62C9\u5237\u65B0");
-            list.headerProgress.setVisibility(4);
-            list.pullDownIcon.setVisibility(0);
-            list.releaseUpIcon.setVisibility(8);
+            list.headerProgress.setVisibility(View.INVISIBLE);
+            list.pullDownIcon.setVisibility(View.VISIBLE);
+            list.releaseUpIcon.setVisibility(View.GONE);
             // Only this branch follows a load, so only it updates the time and calls
             // onRefreshComplete.
             list.headerLastUpdateText.setText(list.getContext().getString(R.string.app_list_header_refresh_last_update, new Object[] {

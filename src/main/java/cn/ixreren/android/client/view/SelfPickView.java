@@ -42,7 +42,7 @@ public final class SelfPickView extends PickViewBase {
         for (int i = 0; i < rows; i++) {
             LinearLayout line = new LinearLayout(context);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, -2);
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.rightMargin = 15;
             int offset = isRed ? this.lottery.getRedOffset() : this.lottery
                     .getBlueOffset();
