@@ -73,12 +73,12 @@ public abstract class ActivityBase extends BaseActivity {
 	 * The setMainView function places the child activity view in the main container.
 	 */
 	public final void setMainView(View view) {
-		// Replaces any earlier content and fills the container (-1 is MATCH_PARENT). This does
+		// Replaces any earlier content and fills the container. This does
 		// nothing before onCreate has found the container.
 		if (mainView != null) {
 			mainView.removeAllViews();
-			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-			mainView.addView(view, localLayoutParams);
+			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+			mainView.addView(view, layoutParams);
 		}
 	}
 

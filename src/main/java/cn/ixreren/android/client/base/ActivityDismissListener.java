@@ -9,12 +9,12 @@ final class ActivityDismissListener implements DialogInterface.OnDismissListener
 
 	final ActivityBase activity;
 
-	ActivityDismissListener(ActivityBase activitybase) {
-		activity = activitybase;
+	ActivityDismissListener(ActivityBase activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onDismiss(DialogInterface dialoginterface) {
+	public final void onDismiss(DialogInterface dialog) {
 		// Nothing to do when the dialog is dismissed.
 	}
 }

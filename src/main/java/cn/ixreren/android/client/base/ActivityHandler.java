@@ -13,8 +13,8 @@ import cn.ixreren.android.client.AppUtils;
 final class ActivityHandler extends Handler {
 	final ActivityBase activity;
 
-	ActivityHandler(ActivityBase activitybase) {
-		activity = activitybase;
+	ActivityHandler(ActivityBase activity) {
+		this.activity = activity;
 	}
 
 	@Override

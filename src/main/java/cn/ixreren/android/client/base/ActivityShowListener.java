@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class ActivityShowListener implements DialogInterface.OnShowListener {
 	final ActivityBase activity;
 
-	ActivityShowListener(ActivityBase activitybase) {
-		activity = activitybase;
+	ActivityShowListener(ActivityBase activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onShow(DialogInterface dialoginterface) {
+	public final void onShow(DialogInterface dialog) {
 		// Nothing to do when the dialog is shown.
 	}
 }

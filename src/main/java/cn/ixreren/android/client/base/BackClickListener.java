@@ -11,13 +11,13 @@ final class BackClickListener implements DialogInterface.OnClickListener {
 	private final BaseAlertDialog dialog;
 	private final Context context;
 
-	BackClickListener(BaseAlertDialog basealertdialog, Context context) {
-		dialog = basealertdialog;
+	BackClickListener(BaseAlertDialog dialog, Context context) {
+		this.dialog = dialog;
 		this.context = context;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		dialog.dismiss();
 		((ActivityBase) context).onBack();
 	}

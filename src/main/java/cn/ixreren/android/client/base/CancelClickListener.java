@@ -9,11 +9,11 @@ final class CancelClickListener implements DialogInterface.OnClickListener {
 
 	final BaseAlertDialog dialog;
 
-	CancelClickListener(BaseAlertDialog basealertdialog) {
-		dialog = basealertdialog;
+	CancelClickListener(BaseAlertDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 	}
 }

@@ -23,7 +23,7 @@ final class DialPhoneListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		// context must be an Activity.
 		Activity activity = (Activity) context;
 

@@ -17,7 +17,6 @@ final class LoginCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(DialogInterface dialog) {
-		Context context = this.context;
 		AppUtils.reset();
 	}
 }

@@ -17,7 +17,6 @@ final class LoginDismissListener implements DialogInterface.OnDismissListener {
 
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
-		Context context = this.context;
 		AppUtils.reset();
 	}
 }

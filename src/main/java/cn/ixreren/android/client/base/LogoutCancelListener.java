@@ -17,8 +17,7 @@ final class LogoutCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public final void onCancel(DialogInterface dialoginterface) {
-		Context context = this.context;
+	public final void onCancel(DialogInterface dialog) {
 		AppUtils.reset();
 	}
 }

@@ -19,8 +19,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int clickId) {
-		Context context = this.context;
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		AppUtils.reset();
 		dialog.dismiss();
 	}

@@ -10,8 +10,8 @@ final class VibrateRunnable implements Runnable {
 
 	final ThrowEventBase shakeActivity;
 
-	VibrateRunnable(ThrowEventBase throweventbase) {
-		shakeActivity = throweventbase;
+	VibrateRunnable(ThrowEventBase shakeActivity) {
+		this.shakeActivity = shakeActivity;
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 
 import cn.ixreren.android.client.R;
 
@@ -18,8 +19,8 @@ public final class WaitingDialog extends AlertDialog implements DialogInterface.
 
 	private WaitingDialog(Context context, int theme) {
 		super(context, theme);
-		// 1 is Window.FEATURE_NO_TITLE. It is set here, before onCreate sets the content.
-		requestWindowFeature(1);
+		// Set here, before onCreate sets the content.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setOnCancelListener(this);
 		setCanceledOnTouchOutside(true);
 	}
@@ -35,7 +36,7 @@ public final class WaitingDialog extends AlertDialog implements DialogInterface.
 	}
 
 	@Override
-	public final void onCancel(DialogInterface dialoginterface) {
+	public final void onCancel(DialogInterface dialog) {
 		dismiss();
 	}
 

@@ -34,7 +34,7 @@ public class AllProduct implements Parcelable, Serializable {
 	public String price;
 	// 中出率
 	public String rate;
-	// 分类
+	// 封面图片地址
 	public String category;
 	// 分类代码
 	public String code;

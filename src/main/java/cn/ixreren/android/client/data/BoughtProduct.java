@@ -12,21 +12,21 @@ public class BoughtProduct implements Parcelable, Serializable {
 	public String rawData;
 	
 	public String orderId;
-	public String productName;
+	public String queryCode;
 	public String userName;
 	public int quantity;
-	public String shopName;
+	public String memberName;
 	public String statusText;
 	public int amount;
-	public int score;
+	public int price;
 	
 	public BoughtProduct() {
 		
 	}
 	
 	/**
-	 * Expects at least eight '^' fields: orderId, productName, userName, quantity, shopName,
-	 * statusText, amount, score. Fewer fields or non-numeric counts throw from the constructor.
+	 * Expects at least eight '^' fields: orderId, queryCode, userName, quantity, memberName,
+	 * statusText, amount, price. Fewer fields or non-numeric counts throw from the constructor.
 	 */
 	public BoughtProduct(String raw) {
 		rawData = raw;
@@ -34,13 +34,13 @@ public class BoughtProduct implements Parcelable, Serializable {
 			String[] values = StringUtils.splitByChar(rawData, '^');
 			if (values != null) {
 				orderId = values[0];
-				productName = values[1];
+				queryCode = values[1];
 				userName = values[2];
 				quantity = Integer.parseInt(values[3]);
-				shopName = values[4];
+				memberName = values[4];
 				statusText = values[5];
 				amount = Integer.valueOf(values[6]);
-				score = Integer.parseInt(values[7]);
+				price = Integer.parseInt(values[7]);
 			}
 		}
 	}

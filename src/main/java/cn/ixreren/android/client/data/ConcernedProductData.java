@@ -12,7 +12,7 @@ public class ConcernedProductData implements Parcelable, Serializable {
 	public String rawData;
 
 	public String productId;
-	public String name;
+	public String queryCode;
 	public String info;
 
 	public ConcernedProductData() {
@@ -20,15 +20,15 @@ public class ConcernedProductData implements Parcelable, Serializable {
 	}
 
 	/**
-	 * The record puts name before productId. productId stays text, so no numeric check happens.
+	 * Record order is queryCode^productId^info; all three stay text, so no numeric check happens.
 	 */
 	public ConcernedProductData(String raw) {
 		rawData = raw;
 		if (rawData != null) {
-			// name^productId^info
+			// queryCode^productId^info
 			String[] values = StringUtils.splitByChar(rawData, '^');
 			if (values != null) {
-				name = values[0];
+				queryCode = values[0];
 				productId = values[1];
 				info = values[2];
 			}

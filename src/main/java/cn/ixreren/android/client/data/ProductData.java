@@ -12,7 +12,7 @@ public class ProductData implements Parcelable , Serializable {
 	public String raw, productCode, productName;
 	public int type;
 	public boolean enabled;//非1为false
-	public int state; //1为激活，其他为未激活
+	public int state; //1为已关注，其他为未关注
 	public int sortKey;
 
 	/**

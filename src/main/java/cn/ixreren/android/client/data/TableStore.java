@@ -50,7 +50,7 @@ public final class TableStore
         }
         // Drops the trailing comma. For example "(sid INTEGER PRIMARY KEY,name TEXT," becomes
         // "(sid INTEGER PRIMARY KEY,name TEXT)".
-        sql.deleteCharAt(-1 + sql.length());
+        sql.deleteCharAt(sql.length() - 1);
         sql.append(")");
         database.execSQL(sql.toString());
       }
@@ -59,8 +59,8 @@ public final class TableStore
       {
         // Replace the existing matching row
         cursor.moveToFirst();
-        int j = cursor.getColumnIndex("sid");
-        database.execSQL("DELETE FROM " + tableName + " WHERE sid=" + cursor.getInt(j));
+        int sidIndex = cursor.getColumnIndex("sid");
+        database.execSQL("DELETE FROM " + tableName + " WHERE sid=" + cursor.getInt(sidIndex));
         result = 0;
       }
       else
@@ -73,8 +73,8 @@ public final class TableStore
         if (cursor.getCount() >= 200)
         {
           cursor.moveToLast();
-          int k = cursor.getColumnIndex("sid");
-          database.execSQL("DELETE FROM " + tableName + " WHERE sid=" + cursor.getInt(k));
+          int sidIndex = cursor.getColumnIndex("sid");
+          database.execSQL("DELETE FROM " + tableName + " WHERE sid=" + cursor.getInt(sidIndex));
         }
       }
       // insert gives -1 when the row could not be written
@@ -146,11 +146,11 @@ public final class TableStore
       cursor = database.rawQuery("SELECT * FROM " + tableName + " ORDER BY sid DESC", null);
       if (cursor.moveToFirst())
       {
-        int i = cursor.getCount();
-        for (int j = 0; j < i; j++)
+        int count = cursor.getCount();
+        for (int i = 0; i < count; i++)
         {
-          if (records[j] != null)
-            records[j].loadFromCursor(cursor);
+          if (records[i] != null)
+            records[i].loadFromCursor(cursor);
           cursor.moveToNext();
         }
       }
@@ -198,14 +198,14 @@ public final class TableStore
   public static int countRows(String tableName)
   {
     Cursor cursor = null;
-    int i = 0;
+    int count = 0;
     SQLiteDatabase database = null;
     try
     {
       database = openDatabase();
       cursor = database.rawQuery("SELECT * FROM " + tableName, null);
       if (cursor != null)
-        i = cursor.getCount();
+        count = cursor.getCount();
     }
     catch (Exception e)
     {
@@ -217,7 +217,7 @@ public final class TableStore
       closeCursor(cursor);
       closeDatabase(database);
     }
-    return i;
+    return count;
   }
 
   /**
@@ -256,15 +256,15 @@ public final class TableStore
   {
     // Create each parent directory along the path, then the last one (an absolute path keeps
     // its root, so it does not depend on the working directory)
-    int j = path.indexOf('/', 1);
-    while (j != -1)
+    int slash = path.indexOf('/', 1);
+    while (slash != -1)
     {
-      File parent = new File(path.substring(0, j));
+      File parent = new File(path.substring(0, slash));
       if (!parent.exists())
         parent.mkdir();
       // Step past the slash just found so the search finds the next one.
-      j++;
-      j = path.indexOf('/', j);
+      slash++;
+      slash = path.indexOf('/', slash);
     }
     File dir = new File(path);
     if (!dir.exists())

@@ -116,9 +116,9 @@ public final class ActivityNavigator {
             // Register and login pages are skipped when going back
             if (!"tab_register".equals(top) && !"tab_login".equals(top)) {
                 try {
-                    ActivityBase obj = (ActivityBase) activityManager.getActivity(top);
-                    if (obj != null) {
-                        obj.onRefresh();
+                    ActivityBase topActivity = (ActivityBase) activityManager.getActivity(top);
+                    if (topActivity != null) {
+                        topActivity.onRefresh();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
