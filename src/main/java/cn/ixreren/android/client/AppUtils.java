@@ -187,7 +187,7 @@ public final class AppUtils {
 
     public static void reset() {
 
-        // Cleared before exitApp, so getServerHost returns "" from here on.
+        // Cleared before exitApp, so getMemberName returns "" from here on.
         session = null;
         exitApp();
     }
@@ -329,9 +329,9 @@ public final class AppUtils {
 
         int sn = -99;
         try {
-            Date date = (Date) dateFormat.parse(day1);
+            Date date = dateFormat.parse(day1);
 
-            Date date2 = (Date) dateFormat.parse(day2);
+            Date date2 = dateFormat.parse(day2);
 
             double temp = ((date.getTime() - date2.getTime()) / 1000.0) / 3600 / 24;
             if (temp >= -2.0 && temp < -1) {
@@ -434,19 +434,19 @@ public final class AppUtils {
      * Returns "" while there is no session. Otherwise apiHost is used when non-empty, else
      * defaultHost.
      */
-    public static String getServerHost() {
+    public static String getMemberName() {
 
-        String serverHost = "";
+        String name = "";
 
         if (session != null) {
             if (!StringUtils.isEmpty(AppUtils.apiHost)) {
-                serverHost = AppUtils.apiHost;
+                name = AppUtils.apiHost;
             } else {
-                serverHost = AppUtils.defaultHost;
+                name = AppUtils.defaultHost;
             }
         }
 
-        return serverHost;
+        return name;
     }
 
     public static int loadCount = 0;

@@ -91,9 +91,9 @@ public final class InquiryResponse
           this.subCode = StringUtils.parseInt(codes[1]);
         }
         // For example 5 lines yield 3 payload lines. With only the status line, lines stays null.
-        this.lines = new String[-2 + allLines.length];
+        this.lines = new String[allLines.length - 2];
         for (int i = 0; i < this.lines.length; i++)
-          this.lines[i] = allLines[(i + 2)];
+          this.lines[i] = allLines[i + 2];
       }
     }
   }

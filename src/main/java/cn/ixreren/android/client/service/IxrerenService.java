@@ -30,13 +30,13 @@ public class IxrerenService extends Service implements LocationCallback
 	private double latitude;
 
 	@Override
-	public final void onLocation( Location paramLocation )
+	public final void onLocation( Location location )
 	{
 		AppUtils.logWarn( "GPS :: onGetLocaton" );
-		if ( paramLocation != null )
+		if ( location != null )
 		{
-			this.longitude = paramLocation.getLongitude();
-			this.latitude = paramLocation.getLatitude();
+			this.longitude = location.getLongitude();
+			this.latitude = location.getLatitude();
 			AppUtils.logWarn( "GPS :: " + this.longitude + ", "
 					+ this.latitude );
 		}
@@ -96,9 +96,9 @@ public class IxrerenService extends Service implements LocationCallback
 			{
 				// Coordinates that are exactly 0.0 are written as "0" instead of "0.0".
 				final String uploadUrl = new StringBuilder().append( "http://m.service.example/uploaduseractivity.aspx" )
-						.append( "?MemberName=" ).append( AppUtils.getServerHost() )
-						.append( '&' ).append( "Longitude=" ).append( this.longitude == 0.0 ? "0" : (Double)this.longitude )
-						.append( '&' ).append( "Latitude=" ).append( this.latitude == 0.0 ? "0" : (Double)this.latitude )
+						.append( "?MemberName=" ).append( AppUtils.getMemberName() )
+						.append( '&' ).append( "Longitude=" ).append( this.longitude == 0.0 ? "0" : this.longitude )
+						.append( '&' ).append( "Latitude=" ).append( this.latitude == 0.0 ? "0" : this.latitude )
 						.append( '&' ).append( "LiveScore=" ).append( AppUtils.retryCount )
 						.append( '&' ).append( "Real_timeIndex=" ).append( AppUtils.errorCount )
 						.append( '&' ).append( "BuyPorduct=" ).append( AppUtils.startCount )
@@ -120,7 +120,7 @@ public class IxrerenService extends Service implements LocationCallback
 			if ( "cn.ixreren.android.client.action.STARTGPS".equals( action ) )
 			{
 				GpsLocationManager.init( this );
-				GpsLocationManager.start2( this );
+				GpsLocationManager.start( this );
 				
 			}
 			else if( "cn.ixreren.android.client.action.STOPGPS".equals( action ) )

@@ -29,12 +29,12 @@ public final class StringUtils {
 	 * 通过字符来分割一个(去掉首尾空白后的)字符串. 引号中的分割符和转义后的字符不作分割,
 	 * 连续的分割符之间会得到空的字符串
 	 * @param str 需要处理的内容
-	 * @param splitChar1 单个的分割符
+	 * @param separator 单个的分割符
 	 * @return 数组元素, str为null时返回null
 	 */
-	public static String[] splitByChar(String str, char splitChar1) {
+	public static String[] splitByChar(String str, char separator) {
 
-		char[] splitChar = { splitChar1 };
+		char[] splitChar = { separator };
 
 		if (str == null || splitChar.length <= 0) {
 			return null;
@@ -95,25 +95,25 @@ public final class StringUtils {
 	/**
 	 * 通过子字符串来分割一个字符串. 连续的分割符之间会得到空的字符串
 	 * @param str 需要处理的内容
-	 * @param splitChar1 全部的分割符
+	 * @param separator 全部的分割符
 	 * @return 数组元素, 参数无效时返回null
 	 */
-	public static String[] splitByString(String str, String splitChar1) {
+	public static String[] splitByString(String str, String separator) {
 
-		if (str == null || splitChar1 == null || splitChar1.length() <= 0) {
+		if (str == null || separator == null || separator.length() <= 0) {
 			return null;
 		}
 		Vector elements = new Vector();
 		int pos = 0;
 		while (true) {
 			// Matches do not overlap. Example with "--": a--b----c gives a, b, "", c.
-			int splitPos = str.indexOf(splitChar1, pos);
+			int splitPos = str.indexOf(separator, pos);
 			//没有发现分割符
 			if (splitPos == -1) {
 				break;
 			}
 			elements.addElement(str.substring(pos, splitPos));
-			pos = splitPos + splitChar1.length();
+			pos = splitPos + separator.length();
 		}
 		if (pos == 0) {
 			return new String[] { str };

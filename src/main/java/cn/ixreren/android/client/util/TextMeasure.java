@@ -22,7 +22,6 @@ public final class TextMeasure {
 	 * The float size is truncated, e.g. 40.7 gives 40.
 	 */
 	public final int getTextSize() {
-		int sz = ((int) paint.getTextSize());
-		return sz;
+		return (int) paint.getTextSize();
 	}
 }

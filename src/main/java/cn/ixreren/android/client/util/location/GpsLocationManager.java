@@ -66,7 +66,7 @@ public final class GpsLocationManager implements LocationListener, Runnable {
 	 * @param context context
 	 */
 	public static void init(Context context) {
-		// This must run before start2, because start2 uses context and locationManager.
+		// This must run before start, because start uses context and locationManager.
 		instance = new GpsLocationManager();
 		GpsLocationManager.context = context;
 		locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -100,14 +100,13 @@ public final class GpsLocationManager implements LocationListener, Runnable {
 	 * 开始定位, 网络可用时优先使用网络定位, 否则使用GPS定位
 	 * @param callback for LocationCallback
 	 */
-	public static void start2(LocationCallback callback) {
-		LocationCallback locationCallback = callback;
+	public static void start(LocationCallback callback) {
 		// Stopping first removes the old listener and interrupts any previous waiting thread
 		// before the new request starts.
 		stop();
-		timeout = (int) (60 * 1000);
+		timeout = 60 * 1000;
 
-		GpsLocationManager.callback = locationCallback;
+		GpsLocationManager.callback = callback;
 		state = 1;
 		requestedFix = true;
 		locating = true;
@@ -134,7 +133,7 @@ public final class GpsLocationManager implements LocationListener, Runnable {
 	/**
 	 * 等待定位结果, 定位成功后把状态置为2
 	 */
-	private static void onUnavailable() throws InterruptedException {
+	private static void waitForLocation() throws InterruptedException {
 		int total, delay;
 		// 如果使用的是GPS， 定位的时间更长
 		if (provider.equals(LocationManager.GPS_PROVIDER)) {
@@ -168,17 +167,17 @@ public final class GpsLocationManager implements LocationListener, Runnable {
 	}
 
 	@Override
-	public final void onProviderDisabled(String provider1) {
+	public final void onProviderDisabled(String provider) {
 		// 什么都不做
 	}
 
 	@Override
-	public final void onProviderEnabled(String provider1) {
+	public final void onProviderEnabled(String provider) {
 		// 什么都不做
 	}
 
 	@Override
-	public final void onStatusChanged(String provider1, int status, Bundle extras) {
+	public final void onStatusChanged(String provider, int status, Bundle extras) {
 		// 什么都不做
 	}
 
@@ -187,12 +186,12 @@ public final class GpsLocationManager implements LocationListener, Runnable {
 
 		try {
 			if (state == 1) {
-				onUnavailable();
+				waitForLocation();
 
 				// 网络定位失败时再试试GPS (this thread has no looper: updates come on the main one)
 				if (!located && provider.equals(LocationManager.NETWORK_PROVIDER)) {
 					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, instance, Looper.getMainLooper());
-					onUnavailable();
+					waitForLocation();
 				}
 			}
 
@@ -215,7 +214,7 @@ public final class GpsLocationManager implements LocationListener, Runnable {
 		} catch (Exception e) {
 			// 结束线程
 		} finally {
-			// A thread that stop() or a newer start2 has replaced leaves the state to them.
+			// A thread that stop() or a newer start has replaced leaves the state to them.
 			if (thread != Thread.currentThread()) {
 				return;
 			}
