@@ -23,7 +23,7 @@ import stubs.host.AppHost;
 import stubs.server.StubServer;
 
 /**
- * J5: the account tab shows the member's name, balance and points, the user info page shows the
+ * The account tab shows the member's name, balance and points, the user info page shows the
  * registered data, and a password change sends the member back to log in with the new password;
  * a member who logs in after a logout sees their own account.
  */

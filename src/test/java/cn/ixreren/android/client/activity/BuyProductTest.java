@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.host.AppHost;
 import stubs.server.StubServer;
 
-/** J6: the buy page's tabs, buy after a login carried over, unpaid until money is set, follow. */
+/** The buy page's tabs, buy after a login carried over, unpaid until money is set, follow. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyProductTest {
 

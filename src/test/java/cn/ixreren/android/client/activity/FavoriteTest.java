@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.host.AppHost;
 
-/** J14: the saved picks of a lottery, sent as SMS, deleted one by one and all at once. */
+/** The saved picks of a lottery, sent as SMS, deleted one by one and all at once. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteTest {
 

@@ -27,7 +27,7 @@ import stubs.host.AppHost;
 import stubs.server.StubServer;
 
 /**
- * J11: feedback asks for a login first, guards unsent text on back, clears and submits to the
+ * Feedback asks for a login first, guards unsent text on back, clears and submits to the
  * server; About shows the version; charging answers with its toast, or its page when switched on.
  */
 @RunWith(RobolectricTestRunner.class)

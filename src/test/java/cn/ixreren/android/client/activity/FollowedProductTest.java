@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.AppHost;
 
-/** J10: products followed on the buy page (the first via a login) are listed; one is cancelled. */
+/** Products followed on the buy page (the first via a login) are listed; one is cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowedProductTest {
 

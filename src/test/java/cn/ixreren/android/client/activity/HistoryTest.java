@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StubServer;
 
-/** J8: the user account opens the member's buy history and recharge history. */
+/** The user account opens the member's buy history and recharge history. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

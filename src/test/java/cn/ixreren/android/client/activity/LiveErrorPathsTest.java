@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.host.AppHost;
 import stubs.server.StubServer;
 
-/** Error paths of the live score list (J15) that its job test does not take. */
+/** Error paths of the live score list that its job test does not take. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveErrorPathsTest {
 

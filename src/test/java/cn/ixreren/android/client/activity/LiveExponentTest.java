@@ -18,7 +18,7 @@ import stubs.host.AppHost;
 import stubs.server.StubServer;
 
 /**
- * J16: a company from the server's list opens the league chooser in odds mode with the leagues
+ * A company from the server's list opens the league chooser in odds mode with the leagues
  * that company quotes, also when another company is chosen next; the chosen leagues' odds show,
  * and refresh fetches them again.
  */

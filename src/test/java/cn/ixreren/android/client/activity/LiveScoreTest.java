@@ -16,7 +16,7 @@ import stubs.host.AppHost;
 import stubs.server.StubServer;
 
 /**
- * J15: the league chooser groups the server's leagues by category; the chosen league's scores
+ * The league chooser groups the server's leagues by category; the chosen league's scores
  * follow the server's clock through "more" (pull-to-refresh list) and the timer; yesterday's
  * scores come from the same chooser.
  */

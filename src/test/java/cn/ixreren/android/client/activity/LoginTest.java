@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.host.AppHost;
 
 /**
- * J3: login from the root menu (md5 password, the server's code shown per field, the captcha row
+ * Login from the root menu (md5 password, the server's code shown per field, the captcha row
  * after the third failure) and logout through dialog 25.
  */
 @RunWith(RobolectricTestRunner.class)

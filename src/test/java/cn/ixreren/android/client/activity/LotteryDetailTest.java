@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.host.AppHost;
 
-/** J13: a lottery's latest draw, history, charts, and self and lucky picks saved to the store. */
+/** A lottery's latest draw, history, charts, and self and lucky picks saved to the store. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryDetailTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.host.AppHost;
 
-/** J12: 彩票开奖 shows the server's latest draw of each lottery, stores them, and rolls the news. */
+/** 彩票开奖 shows the server's latest draw of each lottery, stores them, and rolls the news. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryHomeTest {
 

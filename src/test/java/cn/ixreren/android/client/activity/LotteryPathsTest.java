@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.host.AppHost;
 import stubs.server.StubServer;
 
-/** Paths of J12-J14 the job tests do not take: no server, a cleared pick, a second lottery. */
+/** Lottery paths the job tests do not take: no server, a cleared pick, a second lottery. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryPathsTest {
 

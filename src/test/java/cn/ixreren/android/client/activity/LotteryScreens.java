@@ -17,7 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.host.AppHost;
 
-/** Steps the lottery tests (J12-J14) share, taken as a user takes them. */
+/** Steps the lottery tests share, taken as a user takes them. */
 final class LotteryScreens {
 
   /** Taps 彩票开奖 on the home menu. */

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.host.AppHost;
 import stubs.server.StubServer;
 
-/** J9: a monthly product bought on the buy page lists its days, and continues once paid. */
+/** A monthly product bought on the buy page lists its days, and continues once paid. */
 @RunWith(RobolectricTestRunner.class)
 public class MonthlyProductTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubs.host.AppHost;
 import stubs.server.StubServer;
 
-/** J2: the root menu, the bottom tabs, the more menu's shortcuts, back, and the exit dialog. */
+/** The root menu, the bottom tabs, the more menu's shortcuts, back, and the exit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.host.AppHost;
 
 /**
- * J4: register from the root menu: the form's checks, the captcha, the server's code shown for the
+ * Register from the root menu: the form's checks, the captcha, the server's code shown for the
  * field it names, and a new member who can then log in.
  */
 @RunWith(RobolectricTestRunner.class)

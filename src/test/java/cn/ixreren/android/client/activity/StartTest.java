@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubs.host.AppHost;
 
-/** J1: the main window opens on the home menu, and the splash's update check offers a newer version. */
+/** The main window opens on the home menu, and the splash's update check offers a newer version. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

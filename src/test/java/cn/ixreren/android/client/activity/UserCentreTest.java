@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.host.AppHost;
 import stubs.server.StubServer;
 
-/** J7: the user centre pages the product info, opens a free item with its cover, sells a read. */
+/** The user centre pages the product info, opens a free item with its cover, sells a read. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 

@@ -33,7 +33,7 @@ import stubs.host.AppHost;
 import stubs.server.StubServer;
 
 /**
- * J17: the service re-reads the debug flag and starts GPS when the home menu opens, uploads the
+ * The service re-reads the debug flag and starts GPS when the home menu opens, uploads the
  * device when the splash is gone, uploads the usage with the last GPS fix on exit, and stops GPS;
  * a destroyed service ends its upload thread.
  */
