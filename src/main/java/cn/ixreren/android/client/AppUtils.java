@@ -40,24 +40,24 @@ public final class AppUtils {
 
     public static final String[] queryCodes = { "Q001", "Q002", "Q003", "Q004" };
 
-    public static boolean networkReady = false;
+    public static boolean runningOnEmulator = false;
     public static String session;
     public static boolean debugEnabled = false;
 
-    public static int sequence = 1;
+    public static int screenOrientation = 1;
 
     public static String accountName;
 
-    public static String apiHost;
-    public static String defaultHost;
-    public static String deviceToken;
-    public static String lastVersion;
+    public static String memberName;
+    public static String defaultMemberName;
+    public static String lastUserName;
+    public static String lastPassword;
     public static boolean autoUpdate = true;
 
     private static String dateTimePattern24 = "yyyy-MM-dd HH:mm:ss";
     private static String dateTimePattern12 = "yyyy-MM-dd hh:mm:ss";
 
-    public static int counter = 0;
+    public static int userCentreCount = 0;
 
     /**
      * Accepts 6 to 20 characters inclusive; null is rejected rather than thrown on.
@@ -431,32 +431,32 @@ public final class AppUtils {
     }
 
     /**
-     * Returns "" while there is no session. Otherwise apiHost is used when non-empty, else
-     * defaultHost.
+     * Returns "" while there is no session. Otherwise memberName is used when non-empty, else
+     * defaultMemberName.
      */
     public static String getMemberName() {
 
         String name = "";
 
         if (session != null) {
-            if (!StringUtils.isEmpty(AppUtils.apiHost)) {
-                name = AppUtils.apiHost;
+            if (!StringUtils.isEmpty(AppUtils.memberName)) {
+                name = AppUtils.memberName;
             } else {
-                name = AppUtils.defaultHost;
+                name = AppUtils.defaultMemberName;
             }
         }
 
         return name;
     }
 
-    public static int loadCount = 0;
-    public static int stopCount = 0;
-    public static int errorCount = 0;
-    public static int tickCount = 0;
-    public static int retryCount = 0;
-    public static int requestCount = 0;
-    public static int successCount = 0;
-    public static int failCount = 0;
-    public static int startCount = 0;
+    public static int jcListCount = 0;
+    public static int followProductCount = 0;
+    public static int liveExponentCount = 0;
+    public static int lotteryHomeCount = 0;
+    public static int liveScoreCount = 0;
+    public static int bdListCount = 0;
+    public static int zcListCount = 0;
+    public static int szcListCount = 0;
+    public static int buyProductCount = 0;
 
 }

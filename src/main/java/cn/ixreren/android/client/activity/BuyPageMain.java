@@ -96,16 +96,16 @@ public class BuyPageMain extends InquiryBase {
 			//统计
 			switch (currentIndex) {
 			case 0:
-				AppUtils.loadCount++;
+				AppUtils.jcListCount++;
 				break;
 			case 1:
-				AppUtils.requestCount++;
+				AppUtils.bdListCount++;
 				break;
 			case 2:
-				AppUtils.successCount++;
+				AppUtils.zcListCount++;
 				break;
 			case 3:
-				AppUtils.failCount++;
+				AppUtils.szcListCount++;
 				break;
 			}
 		} else {
@@ -170,7 +170,7 @@ public class BuyPageMain extends InquiryBase {
 					final ProductData cur = (ProductData)iter.next();
 					
 						// The product from the intent is swapped for the matching row object, so
-						// later changes to state reach the row shown. If nothing matches, the
+						// later changes to followState reach the row shown. If nothing matches, the
 						// intent's copy is kept.
 						if (cur.isSameProduct(selectedProduct)) {
 							
@@ -190,7 +190,7 @@ public class BuyPageMain extends InquiryBase {
 
 					case 3:
 						
-						if (selectedProduct.isActive()) {
+						if (selectedProduct.isFollowed()) {
 							AppUtils.logWarn("Item already followed.");
 							handler.sendEmptyMessage(10);
 							
@@ -242,7 +242,7 @@ public class BuyPageMain extends InquiryBase {
 			if (selectedProduct != null) {
 				// This changes the list row itself only when it was swapped in during the list
 				// load.
-				selectedProduct.state = 1;
+				selectedProduct.followState = 1;
 				invalidateList();
 			}
 			selectedProduct = null;
@@ -310,7 +310,7 @@ public class BuyPageMain extends InquiryBase {
 				if (splits != null) {
 					if ("true".equalsIgnoreCase(splits[0])) {
 						handler.sendEmptyMessage(5);
-						AppUtils.startCount++;
+						AppUtils.buyProductCount++;
 					} else {
 						super.dispatchResult(result[0]);
 					}
@@ -324,7 +324,7 @@ public class BuyPageMain extends InquiryBase {
 				if (splits != null) {
 					if ("true".equalsIgnoreCase(splits[0])) {
 						handler.sendEmptyMessage(8);
-						AppUtils.stopCount++;
+						AppUtils.followProductCount++;
 					} else {
 						super.dispatchResult(result[0]);
 					}
@@ -368,7 +368,7 @@ public class BuyPageMain extends InquiryBase {
 				
 			// A monthly product is sent with ProID 0 and CStyle 2; any other product is sent
 			// with ProID -1 and CStyle 0.
-			if(product.enabled)
+			if(product.monthly)
 				response = new InquiryResponse(action + "&ProID=0"+"&CStyle=2");
 			else
 				response = new InquiryResponse(action + "&ProID=-1"+"&CStyle=0");
@@ -380,7 +380,7 @@ public class BuyPageMain extends InquiryBase {
 			final ProductData product = this.selectedProduct;
 			action = "http://m.lottery-client.example/Member/MemberProductAddAttention.aspx?GUID=" + AppUtils.session
 					+ "&MemberId=" + AppUtils.accountName + "&TCID=" + product.productCode
-					+ "&CStyle=" + product.sortKey;
+					+ "&CStyle=" + product.chargeStyle;
 
 			response = new InquiryResponse(action );
 			}

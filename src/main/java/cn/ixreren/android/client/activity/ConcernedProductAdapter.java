@@ -78,8 +78,8 @@ final class ConcernedProductAdapter extends BaseAdapter {
             ConcernedProductData product = (ConcernedProductData) list.products
                     .get(position);
 
-            // The row's name text is the product's productId.
-            holder.nameView.setText(product.productId);
+            // The row's name text is the product's productName.
+            holder.nameView.setText(product.productName);
             // The listener stores the row position, so it only matches while products keeps the
             // same order.
             holder.cancelButton

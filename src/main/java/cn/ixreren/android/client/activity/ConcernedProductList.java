@@ -160,7 +160,7 @@ public class ConcernedProductList extends InquiryBase
 		{
 			requestUrl = "http://m.lottery-service.example/Member/MemberProductAttention.aspx?GUID="
 					+ AppUtils.session + "&MemberId=" + AppUtils.accountName + "&ProID="
-					+ ((ConcernedProductData) products.get(selectedIndex)).info;
+					+ ((ConcernedProductData) products.get(selectedIndex)).productCode;
 		}
 		response = new InquiryResponse(requestUrl);
 		return response.getLines();
@@ -189,7 +189,7 @@ public class ConcernedProductList extends InquiryBase
 		{
 		case 1:
 			dialog.setMessage(getString(R.string.txt_ask_cancel_follow_product)
-					+ ((ConcernedProductData) products.get(selectedIndex)).productId);
+					+ ((ConcernedProductData) products.get(selectedIndex)).productName);
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btn_ok), new ConcernedProductDialogOkListener(this, dialog));
 			dialog.setCancelButton(R.string.btn_cancel);
 			dialog.setOnDismissListener(new ConcernedProductDismissListener(this));

@@ -58,12 +58,12 @@ public class HomeMenu extends ActivityBase implements View.OnClickListener {
           String imei = tm.getDeviceId();
           try {
             if (imei != null && Long.parseLong(imei) == 0) {
-              AppUtils.networkReady = true;
+              AppUtils.runningOnEmulator = true;
             } else {
-              AppUtils.networkReady = false;
+              AppUtils.runningOnEmulator = false;
             }
           } catch (Exception e) {
-            AppUtils.networkReady = false;
+            AppUtils.runningOnEmulator = false;
             AppUtils.logError("emu? " + e.toString());
             e.printStackTrace();
           }

@@ -115,7 +115,7 @@ public class LiveExponentList extends InquiryBase {
     }
     exponentAdapter = new LiveExponentAdapter(this, (byte) 0);
     listView.setAdapter(exponentAdapter);
-    AppUtils.errorCount++;
+    AppUtils.liveExponentCount++;
   }
 
   @Override
@@ -135,7 +135,7 @@ public class LiveExponentList extends InquiryBase {
     if (exponentAdapter != null) {
       exponentAdapter.notifyDataSetChanged();
     }
-    AppUtils.errorCount++;
+    AppUtils.liveExponentCount++;
   }
 
 }

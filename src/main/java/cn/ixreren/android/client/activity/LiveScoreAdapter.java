@@ -77,7 +77,7 @@ final class LiveScoreAdapter extends BaseAdapter
             {
                 holder.gameTime.setText(data.getDisplayStatus());
                 holder.leagueName.setText(data.leagueName);
-                holder.homeTeamName.setText(data.venue);
+                holder.homeTeamName.setText(data.homeTeam);
                 holder.visitorTeamName.setText(data.awayTeam);
                 holder.scoreHomeLive.setText(data.homeScore);
                 holder.scoreVisitorLive.setText(data.awayScore);

@@ -60,7 +60,7 @@ public class LiveScoreList extends InquiryBase {
   private void startTimer() {
     // 停止计时器
     stopTimer();
-    if (!AppUtils.networkReady) {
+    if (!AppUtils.runningOnEmulator) {
       refreshTimer = new Timer("live_score_timer");
       refreshTask = new LiveScoreRefreshTask(this);
       refreshTimer.schedule(refreshTask, 10000, 10000);
@@ -196,7 +196,7 @@ public class LiveScoreList extends InquiryBase {
     if (titleResId == R.string.txt_live_score) {
       startTimer();
     }
-    AppUtils.retryCount++;
+    AppUtils.liveScoreCount++;
   }
 
   @Override
@@ -232,7 +232,7 @@ public class LiveScoreList extends InquiryBase {
       startTimer();
     }
     
-    AppUtils.retryCount++;
+    AppUtils.liveScoreCount++;
   }
 
 }

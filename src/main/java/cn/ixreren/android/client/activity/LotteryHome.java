@@ -195,7 +195,7 @@ public class LotteryHome extends InquiryBase {
 		LotteryHomeLoadTask loadTask = new LotteryHomeLoadTask(this);
 		loadTask.execute();
 
-		AppUtils.tickCount++;
+		AppUtils.lotteryHomeCount++;
 	}
 
 	@Override

@@ -59,11 +59,11 @@ final class MonthlyProductAdapter extends BaseAdapter {
 		if (list.products != null && position < list.products.size()) {
 			BoughtProduct product = list.products.get(position);
 			if (product != null) {
-				holder.nameView.setText(product.userName);
-				// amount 1 shows normal, any other value expired; quantity is the days left, e.g.
+				holder.nameView.setText(product.productName);
+				// active 1 shows normal, any other value expired; daysLeft is the days left, e.g.
 				// 30 gives "30天".
-				holder.statusView.setText(product.amount == 1 ? "正常" : "已经过期");
-				holder.remainTimeView.setText(new StringBuilder(String.valueOf(product.quantity)).append("天").toString());
+				holder.statusView.setText(product.active == 1 ? "正常" : "已经过期");
+				holder.remainTimeView.setText(new StringBuilder(String.valueOf(product.daysLeft)).append("天").toString());
 				// A new listener per bind captures this position, so a recycled row buys the
 				// product it now shows.
 				holder.buyButton.setOnClickListener(new MonthlyBuyClickListener(this, position));

@@ -35,7 +35,7 @@ public class MonthlyProductList extends InquiryBase {
 		BoughtProduct prod = list.products.get(list.selectedIndex);
 		list.requestMode = 2;
 		list.productUrl = "http://m.lotteryclient.example/Member/MemberBuyProduct.aspx?GUID=" + AppUtils.session + "&MemberId=" + AppUtils.accountName
-				+ "&ProID=0&TCID=" + prod.orderId + "&CStyle=2";
+				+ "&ProID=0&TCID=" + prod.productCode + "&CStyle=2";
 		list.startInquiry();
 	}
 
@@ -147,7 +147,7 @@ public class MonthlyProductList extends InquiryBase {
 		switch (id) {
 		case 1:
 			AppUtils.debugLog("------------> selectedId = " + selectedIndex);
-			dialog.setMessage(getString(R.string.txt_ask_buy_product_continue) + products.get(selectedIndex).userName);
+			dialog.setMessage(getString(R.string.txt_ask_buy_product_continue) + products.get(selectedIndex).productName);
 			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.btn_ok), new MonthlyConfirmListener(this, dialog));
 			dialog.setCancelButton(R.string.btn_cancel);
 			dialog.setOnDismissListener(new MonthlyDismissListener(this));

@@ -108,16 +108,16 @@ final class ProductListAdapter extends BaseAdapter {
                 // 产品名称
                 holder.nameView.setText(product.productName);
                 // 产品价格
-                holder.priceView.setText(product.type + "");
-                // enabled picks the price label: true shows the monthly text, false the single
+                holder.priceView.setText(product.price + "");
+                // monthly picks the price label: true shows the monthly text, false the single
                 // text.
-                if (product.enabled) {
+                if (product.monthly) {
                     holder.priceTypeView.setText(R.string.price_monthly);
                 } else {
                     holder.priceTypeView.setText(R.string.price_single);
                 }
                 // 是否已经关注
-                if (product.isActive()) {
+                if (product.isFollowed()) {
                     holder.followButton.setText(R.string.txt_already_follow);
                     holder.followButton.setEnabled(false);
                 } else {

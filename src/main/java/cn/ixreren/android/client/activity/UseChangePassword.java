@@ -72,7 +72,7 @@ public class UseChangePassword extends InquiryBase {
 					// 服务器上修改密码成功。
 					this.handler.sendEmptyMessage(65);
 					// 本地修改密码相关内容
-					AppUtils.lastVersion = newPasswordEdit.getText().toString();
+					AppUtils.lastPassword = newPasswordEdit.getText().toString();
 				} else {
 					// 错误处理
 					super.dispatchResult(dataLines[0]);
@@ -147,8 +147,8 @@ public class UseChangePassword extends InquiryBase {
 
 		// 调试模式下预填密码
 		if (AppUtils.debugEnabled) {
-			oldPasswordEdit.setText(AppUtils.lastVersion);
-			newPasswordEdit.setText(AppUtils.lastVersion);
+			oldPasswordEdit.setText(AppUtils.lastPassword);
+			newPasswordEdit.setText(AppUtils.lastPassword);
 			confirmPasswordEdit.setText(newPasswordEdit.getText());
 		}
 		// 按钮事件处理

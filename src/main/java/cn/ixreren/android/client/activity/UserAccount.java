@@ -29,11 +29,11 @@ public class UserAccount extends InquiryBase implements View.OnClickListener {
 		case 1:
 			if (user != null) {
 				if (TextUtils.isEmpty(user.account)) {
-					userNameView.setText(user.password);
+					userNameView.setText(user.userName);
 				} else {
 					userNameView.setText(user.account);
 				}
-				balanceView.setText(user.level + "");
+				balanceView.setText(user.balance + "");
 				integralView.setText(user.score + "");
 			}
 			break;
@@ -111,9 +111,9 @@ public class UserAccount extends InquiryBase implements View.OnClickListener {
 			}
 			Intent infoIntent = new Intent(this, UserRegisterInfo.class);
 			final String key = "tab_user_account_manager" + String.valueOf(UserRegisterInfo.class);
-			infoIntent.putExtra("params_user_name", user.password);
-			infoIntent.putExtra("params_user_mobile", user.nickname);
-			infoIntent.putExtra("params_user_email", user.token);
+			infoIntent.putExtra("params_user_name", user.userName);
+			infoIntent.putExtra("params_user_mobile", user.mobile);
+			infoIntent.putExtra("params_user_email", user.email);
 			ActivityNavigator.push(key, 2, infoIntent);
 			break;
 		case R.id.change_password:

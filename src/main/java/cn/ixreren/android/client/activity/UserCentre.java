@@ -91,7 +91,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
     	
 		startInquiry();
 		
-		AppUtils.counter++;
+		AppUtils.userCentreCount++;
     }
     
     @Override
@@ -111,7 +111,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
     	
     	startInquiry();
     	
-    	AppUtils.counter++;
+    	AppUtils.userCentreCount++;
     }
     
     @Override
@@ -348,7 +348,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
     						
     						handler.sendEmptyMessage(5);
     						
-    						AppUtils.startCount++;
+    						AppUtils.buyProductCount++;
     					}else{
     						Message	message=handler.obtainMessage();
     						
@@ -484,7 +484,7 @@ implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener
 								
 								if(p != null)
 								{
-									byte[] image = (byte[])iconCache.get(p.category);
+									byte[] image = (byte[])iconCache.get(p.iconPath);
 									
 									if(image != null)
 									{

@@ -29,7 +29,7 @@ final class UserCentreImageHandler extends Handler {
 			AllProduct p = centre.pendingProducts.get(0);
 			if (p != null) {
 				centre.productResponse = new InquiryResponse();
-				centre.productResponse.requestBinary(new StringBuilder("http://").append(p.category).toString());
+				centre.productResponse.requestBinary(new StringBuilder("http://").append(p.iconPath).toString());
 				byte[] response = centre.productResponse.getBinary();
 				if (response != null) {
 					Message m = centre.handler.obtainMessage();
@@ -39,8 +39,8 @@ final class UserCentreImageHandler extends Handler {
 					b.putSerializable("transfer_data", p);
 					m.setData(b);
 					centre.handler.sendMessage(m);
-					// The bytes are cached by category only after message 4 has been sent.
-					centre.iconCache.put(p.category, response);
+					// The bytes are cached by iconPath only after message 4 has been sent.
+					centre.iconCache.put(p.iconPath, response);
 				}
 			}
 		} catch (Exception e) {

@@ -224,16 +224,16 @@ public class UserLogin extends InquiryBase
 					fields = StringUtils.splitByChar(parts[1], '^');
 					
 					AppUtils.accountName = fields[0];
-			        AppUtils.apiHost=fields[1];
-			        AppUtils.defaultHost=fields[2];
+			        AppUtils.memberName=fields[1];
+			        AppUtils.defaultMemberName=fields[2];
 			        AppUtils.session=fields[3];
 				    
 				    handler.sendEmptyMessage(1);
 				    
 				    if(AppUtils.debugEnabled)
 				    {
-					    AppUtils.deviceToken = usernameInput.getText().toString();
-					    AppUtils.lastVersion = passwordInput.getText().toString();
+					    AppUtils.lastUserName = usernameInput.getText().toString();
+					    AppUtils.lastPassword = passwordInput.getText().toString();
 				    }
 				}
 				else

@@ -19,11 +19,11 @@ public class BaseActivity extends Activity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		// AppUtils.sequence is 2 in landscape and 1 in any other orientation.
+		// Any orientation other than landscape counts as portrait.
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			AppUtils.sequence = 2;
+			AppUtils.screenOrientation = Configuration.ORIENTATION_LANDSCAPE;
 		} else {
-			AppUtils.sequence = 1;
+			AppUtils.screenOrientation = Configuration.ORIENTATION_PORTRAIT;
 		}
 		AppUtils.logScreenInfo(this);
 	}
@@ -59,7 +59,7 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		WakeLockHelper.acquire2(this);
+		WakeLockHelper.acquire(this);
 		if (parentActivity == null) {
 			com.umeng.session.SessionFacade.onResume(this);
 		}

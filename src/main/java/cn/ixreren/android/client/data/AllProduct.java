@@ -35,7 +35,7 @@ public class AllProduct implements Parcelable, Serializable {
 	// 中出率
 	public String rate;
 	// 封面图片地址
-	public String category;
+	public String iconPath;
 	// 分类代码
 	public String code;
 	// 封面图片
@@ -74,7 +74,7 @@ public class AllProduct implements Parcelable, Serializable {
 				this.timeText = values[5];
 				this.price = values[6];
 				this.rate = values[7];
-				this.category = values[8];
+				this.iconPath = values[8];
 				this.code = values[9];
 				contentBuilder = new StringBuilder();
 

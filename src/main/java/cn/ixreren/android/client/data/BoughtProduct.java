@@ -11,13 +11,13 @@ public class BoughtProduct implements Parcelable, Serializable {
 	
 	public String rawData;
 	
-	public String orderId;
+	public String productCode;
 	public String queryCode;
-	public String userName;
-	public int quantity;
+	public String productName;
+	public int daysLeft;
 	public String memberName;
 	public String statusText;
-	public int amount;
+	public int active;
 	public int price;
 	
 	public BoughtProduct() {
@@ -25,21 +25,21 @@ public class BoughtProduct implements Parcelable, Serializable {
 	}
 	
 	/**
-	 * Expects at least eight '^' fields: orderId, queryCode, userName, quantity, memberName,
-	 * statusText, amount, price. Fewer fields or non-numeric counts throw from the constructor.
+	 * Expects at least eight '^' fields: productCode, queryCode, productName, daysLeft, memberName,
+	 * statusText, active, price. Fewer fields or non-numeric counts throw from the constructor.
 	 */
 	public BoughtProduct(String raw) {
 		rawData = raw;
 		if (rawData != null) {
 			String[] values = StringUtils.splitByChar(rawData, '^');
 			if (values != null) {
-				orderId = values[0];
+				productCode = values[0];
 				queryCode = values[1];
-				userName = values[2];
-				quantity = Integer.parseInt(values[3]);
+				productName = values[2];
+				daysLeft = Integer.parseInt(values[3]);
 				memberName = values[4];
 				statusText = values[5];
-				amount = Integer.valueOf(values[6]);
+				active = Integer.valueOf(values[6]);
 				price = Integer.parseInt(values[7]);
 			}
 		}

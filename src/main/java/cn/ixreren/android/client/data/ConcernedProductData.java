@@ -11,26 +11,26 @@ public class ConcernedProductData implements Parcelable, Serializable {
 
 	public String rawData;
 
-	public String productId;
+	public String productName;
 	public String queryCode;
-	public String info;
+	public String productCode;
 
 	public ConcernedProductData() {
 
 	}
 
 	/**
-	 * Record order is queryCode^productId^info; all three stay text, so no numeric check happens.
+	 * Record order is queryCode^productName^productCode; all three stay text, so no numeric check happens.
 	 */
 	public ConcernedProductData(String raw) {
 		rawData = raw;
 		if (rawData != null) {
-			// queryCode^productId^info
+			// queryCode^productName^productCode
 			String[] values = StringUtils.splitByChar(rawData, '^');
 			if (values != null) {
 				queryCode = values[0];
-				productId = values[1];
-				info = values[2];
+				productName = values[1];
+				productCode = values[2];
 			}
 		}
 	}

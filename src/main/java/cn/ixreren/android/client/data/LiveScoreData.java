@@ -36,7 +36,7 @@ public class LiveScoreData implements Parcelable, Serializable {
 	// 下半场开始时间
 	public Date secondHalfStart;
 	// 主队
-	public String venue;
+	public String homeTeam;
 	// 主队得分
 	public String homeScore = "-";
 	// 客队得分
@@ -85,7 +85,7 @@ public class LiveScoreData implements Parcelable, Serializable {
 				this.startTime = AppUtils.parseDateTime(startTimeText);
 				this.secondHalfStartText = values[5];
 				this.secondHalfStart = AppUtils.parseDateTime(secondHalfStartText);
-				this.venue = values[6];
+				this.homeTeam = values[6];
 				String mainScore = values[7];
 				this.awayTeam = values[8];
 				String halfScore = values[9];

@@ -10,13 +10,13 @@ import java.io.Serializable;
 public class ProductData implements Parcelable , Serializable {
 
 	public String raw, productCode, productName;
-	public int type;
-	public boolean enabled;//非1为false
-	public int state; //1为已关注，其他为未关注
-	public int sortKey;
+	public int price;
+	public boolean monthly;//非1为false
+	public int followState; //1为已关注，其他为未关注
+	public int chargeStyle;
 
 	/**
-	 * Expects code^name^type^enabled^state^sortKey, with at least six fields. The numeric fields
+	 * Expects code^name^price^monthly^followState^chargeStyle, with at least six fields. The numeric fields
 	 * go through Integer.parseInt, which throws on non-numeric text.
 	 */
 	public ProductData(String recv){
@@ -26,10 +26,10 @@ public class ProductData implements Parcelable , Serializable {
 			if(s != null){
 				this.productCode = s[0] ;
 				this.productName = s[1];
-				this.type = Integer.parseInt(s[2]);
-				this.enabled = Integer.parseInt(s[3]) == 1;
-				this.state = Integer.parseInt(s[4]) ;
-				this.sortKey = Integer.parseInt(s[5]) ;
+				this.price = Integer.parseInt(s[2]);
+				this.monthly = Integer.parseInt(s[3]) == 1;
+				this.followState = Integer.parseInt(s[4]) ;
+				this.chargeStyle = Integer.parseInt(s[5]) ;
 			}
 		}
 	}
@@ -50,8 +50,8 @@ public class ProductData implements Parcelable , Serializable {
 		return false;
 	}
 	
-	public final boolean isActive(){
-		return this.state == 1 ;
+	public final boolean isFollowed(){
+		return this.followState == 1 ;
 	}
 
 	/* Parcelable实现 */

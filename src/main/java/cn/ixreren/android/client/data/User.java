@@ -9,12 +9,12 @@ import java.io.Serializable;
 
 public class User implements Parcelable , Serializable {
 	public String raw ;
-	public String account, password, nickname;
-	public int level, score;
-	public String token ;
+	public String account, userName, mobile;
+	public int balance, score;
+	public String email ;
 		
 	/**
-	 * Expects account^password^nickname^token^level^score. level and score are parsed as floats
+	 * Expects account^userName^mobile^email^balance^score. balance and score are parsed as floats
 	 * and truncated, so "3.7" gives 3.
 	 */
 	public User(String recv){
@@ -22,10 +22,10 @@ public class User implements Parcelable , Serializable {
 		if(this.raw != null){
 			String[] s = StringUtils.splitByChar(this.raw, '^');
 			account = s[0] ;
-			password = s[1] ;
-			nickname = s[2] ;
-			token = s[3] ;
-			level = (int) Float.parseFloat(s[4]) ;
+			userName = s[1] ;
+			mobile = s[2] ;
+			email = s[3] ;
+			balance = (int) Float.parseFloat(s[4]) ;
 			score = (int) Float.parseFloat(s[5]);
 		}
 	}

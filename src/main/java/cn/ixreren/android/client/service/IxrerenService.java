@@ -99,11 +99,11 @@ public class IxrerenService extends Service implements LocationCallback
 						.append( "?MemberName=" ).append( AppUtils.getMemberName() )
 						.append( '&' ).append( "Longitude=" ).append( this.longitude == 0.0 ? "0" : this.longitude )
 						.append( '&' ).append( "Latitude=" ).append( this.latitude == 0.0 ? "0" : this.latitude )
-						.append( '&' ).append( "LiveScore=" ).append( AppUtils.retryCount )
-						.append( '&' ).append( "Real_timeIndex=" ).append( AppUtils.errorCount )
-						.append( '&' ).append( "BuyPorduct=" ).append( AppUtils.startCount )
-						.append( '&' ).append( "AttentionProduct=" ).append( AppUtils.stopCount )
-						.append( '&' ).append( "InstantLottery=" ).append( AppUtils.tickCount )
+						.append( '&' ).append( "LiveScore=" ).append( AppUtils.liveScoreCount )
+						.append( '&' ).append( "Real_timeIndex=" ).append( AppUtils.liveExponentCount )
+						.append( '&' ).append( "BuyPorduct=" ).append( AppUtils.buyProductCount )
+						.append( '&' ).append( "AttentionProduct=" ).append( AppUtils.followProductCount )
+						.append( '&' ).append( "InstantLottery=" ).append( AppUtils.lotteryHomeCount )
 						.toString();
 				// Message 2 uploads and then stops the service. Message 1 below uploads and leaves
 				// the service running. Each message carries its own URL.

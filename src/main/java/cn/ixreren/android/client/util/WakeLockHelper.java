@@ -16,7 +16,7 @@ public final class WakeLockHelper {
 	 * release
 	 */
 	public static void release() {
-		// Does nothing if acquire2 was never called.
+		// Does nothing if acquire was never called.
 		if (wakeLock != null)
 			wakeLock.release();
 	}
@@ -24,7 +24,7 @@ public final class WakeLockHelper {
 	/**
 	 * @param activity
 	 */
-	public static void acquire2(Activity activity) {
+	public static void acquire(Activity activity) {
 		PowerManager powerManager = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 		// ON_AFTER_RELEASE keeps the screen on for a short time after release. Each call replaces
 		// the stored lock, and release() only affects the most recent one.

@@ -35,15 +35,15 @@ public class RecordParcelTest {
 
     ProductData data = throughParcel(new ProductData("Q001^竞彩推荐^1^1^0^2"));
     assertEquals("竞彩推荐", data.productName);
-    assertTrue(data.enabled);
+    assertTrue(data.monthly);
 
     User user = throughParcel(new User("tester01^x^测试^guid^3^120"));
-    assertEquals("测试", user.nickname);
+    assertEquals("测试", user.mobile);
     assertEquals(120, user.score);
 
     LiveScoreData match = throughParcel(new LiveScoreData(
         "1002,德甲,33,#CC0000,2024-05-05 20:00:00,2024-05-05 21:00:00,拜仁,2-0,多特蒙德,1-0,上,2024-05-05 20:30:00"));
-    assertEquals("拜仁", match.venue);
+    assertEquals("拜仁", match.homeTeam);
     assertEquals("2", match.homeScore);
   }
 }
