@@ -76,13 +76,13 @@ public class Favorite extends ActivityBase
 	{
 		if (lottery != null)
 		{
-			new FavoriteSaveTask2(favorite, lottery).execute();
+			new FavoriteDeleteTask(favorite, lottery).execute();
 		}
 	}
 
 	static void deleteAllLotteries(Favorite favorite)
 	{
-		new FavoriteSaveTask(favorite).execute();
+		new FavoriteDeleteAllTask(favorite).execute();
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class LotteryDetail extends ThrowEventBase implements PickListener {
 		if (historyView == null)
 			historyView = new LotteryListView(this, lottery);
 		else
-			historyView.setLottery3(lottery);
+			historyView.changeLottery(lottery);
 		showContent(historyView.getView());
 	}
 
@@ -125,7 +125,7 @@ public class LotteryDetail extends ThrowEventBase implements PickListener {
 			chartView = new ChartView(this, lottery);
 		else {
 			AppUtils.logWarn("charView ==== > " + lottery.code);
-			chartView.setLottery2(lottery);
+			chartView.changeLottery(lottery);
 		}
 		View v = chartView.getView();
 		showContent(v);

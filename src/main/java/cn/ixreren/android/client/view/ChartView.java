@@ -132,7 +132,7 @@ public final class ChartView extends LotteryViewBase implements ImageLoadListene
 	 * reloads names and image; a different type also hides the old image and arrows and clears the
 	 * loader cache.
 	 */
-	public final void setLottery2( final Lottery lottery )
+	public final void changeLottery( final Lottery lottery )
 	{
 		if ( lottery == null )
 		{

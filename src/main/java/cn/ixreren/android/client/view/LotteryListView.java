@@ -63,7 +63,7 @@ public final class LotteryListView extends LotteryViewBase
 		}
 	}
 	
-	public final void setLottery3( final Lottery lottery )
+	public final void changeLottery( final Lottery lottery )
 	{
 		if ( lottery == null )
 		{

@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import cn.ixreren.android.client.data.TableStore;
 
-final class FavoriteSaveTask extends AsyncTask
+final class FavoriteDeleteAllTask extends AsyncTask
 {
 
-    FavoriteSaveTask(Favorite fav)
+    FavoriteDeleteAllTask(Favorite fav)
     {
         favorite = fav;
     }

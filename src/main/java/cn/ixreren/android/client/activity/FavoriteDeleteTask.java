@@ -9,7 +9,7 @@ import cn.ixreren.android.client.data.TableStore;
  * 删除保存数据的异步任务。
  * 
  */
-final class FavoriteSaveTask2 extends AsyncTask<Object, Void, Object> {
+final class FavoriteDeleteTask extends AsyncTask<Object, Void, Object> {
     /**
      * 外部类引用。
      */
@@ -28,7 +28,7 @@ final class FavoriteSaveTask2 extends AsyncTask<Object, Void, Object> {
      * @param lottery
      *            彩种
      */
-    FavoriteSaveTask2(final Favorite outer, final Lottery lottery) {
+    FavoriteDeleteTask(final Favorite outer, final Lottery lottery) {
         this.outer = outer;
         this.lottery = lottery;
     }
