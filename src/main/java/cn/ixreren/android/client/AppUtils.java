@@ -149,6 +149,19 @@ public final class AppUtils {
         IxrerenMain.getInstance().backToHomePage();
     }
 
+    /**
+     * The position of the first code other than "tz006" (a field that is fine) tells which form
+     * field failed; -1 when there is none.
+     */
+    public static int indexOfFailedField(String[] codes) {
+        for (int i = 0; i < codes.length; i++) {
+            if (codes[i] != null && !"tz006".equals(codes[i].trim())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public static String formatLengthHint(Context context, int resId) {
 
         // 6 and 20 are the same bounds isValidPasswordLength checks; keep them in step.

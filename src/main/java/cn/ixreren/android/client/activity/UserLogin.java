@@ -171,18 +171,9 @@ public class UserLogin extends InquiryBase
     			
     			failCount++;
     			String err=null;
-    			// a bare failure carries no codes; i stays -1 when no code is other than tz006
+    			// a bare failure carries no codes
     			String[] codes=errorCode==null?new String[0]:StringUtils.splitByChar(errorCode, '^');
-    			int i=-1;
-    			for(String code: codes){
-    				i++;
-    				if(code!=null && !"tz006".equals(code.trim())){
-    					break;
-    				}
-    			}
-    			if(i>=0 && "tz006".equals(codes[i].trim())){
-    				i=-1;
-    			}
+    			int i=AppUtils.indexOfFailedField(codes);
     			
     			switch(i){
     			case 0:

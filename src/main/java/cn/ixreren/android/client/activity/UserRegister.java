@@ -48,17 +48,7 @@ public class UserRegister extends InquiryBase
             String target = null;
             // A bare failure carries no codes
             String errorcodes[] = errorCode == null ? new String[0] : StringUtils.splitByChar(errorCode, '^');
-            // The position of the first code other than "tz006" tells which field failed; -1 when
-            // there is none
-            int index = -1;
-            for (String errCode : errorcodes)
-            {
-                index++;
-                if (errCode != null && !"tz006".equals(errCode.trim()))
-                    break;
-            }
-            if (index >= 0 && "tz006".equals(errorcodes[index].trim()))
-                index = -1;
+            int index = AppUtils.indexOfFailedField(errorcodes);
             switch (index)
             {
             case 0:
