@@ -68,7 +68,12 @@ public class LotteryHome extends InquiryBase {
 		}
 	}
 
-	static Lottery parseLottery(String line) {
+	/**
+	 * Fields are space separated, with the code first. Lines with other than three fields yield a
+	 * Lottery from the code alone; after the last comma of the third is the issue, before it the
+	 * draw: "01,05,09,123" gives issue "123" and result "01,05,09".
+	 */
+	public static Lottery parseLottery(String line) {
 		Lottery l = null;
 		String[] items = StringUtils.splitByString(line, " ");
 		if (items.length > 0)

@@ -7,11 +7,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.ixreren.android.client.R;
+import cn.ixreren.android.client.activity.LotteryHome;
 import cn.ixreren.android.client.base.ActivityBase;
 import cn.ixreren.android.client.data.Lottery;
 import cn.ixreren.android.client.inquiry.InquiryException;
 import cn.ixreren.android.client.inquiry.InquiryResponse;
-import cn.ixreren.android.client.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -106,24 +106,8 @@ public final class LotteryListView extends LotteryViewBase
 					break;
 				}
 				
-				// Fields are space separated, with the code first. Lines with other than three
-				// fields yield a Lottery from the code alone.
-				String []lotFields = StringUtils.splitByString( line , " " );
-				Lottery lottery = null;
-				if( lotFields.length > 0 )
-				{
-					lottery = new Lottery( lotFields[0] );
-					
-				}
-				if( lotFields.length == 3 )
-				{
-					/** lotFields[2]中最后一个逗号之后是期号，之前是开奖号 */
-					int index = lotFields[2].lastIndexOf( ',' );
-					// "01,05,09,123" gives issue "123" and result "01,05,09".
-					lottery.setIssueNo( lotFields[2].substring( index + 1 ), lotFields[1] );
-					// A draw without numbers yet has no comma: all of it is the issue.
-				lottery.setResult( lotFields[2].substring( 0, Math.max( index, 0 ) ) );
-				}
+				// The same draw line as the lottery home's
+				Lottery lottery = LotteryHome.parseLottery( line );
 				
 				if( lottery != null )
 				{
